@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bravolin.Yoport.AppController;
 import com.bravolin.Yoport.R;
+import com.bravolin.Yoport.activity.LoginActivity;
 import com.bravolin.Yoport.activity.MainActivity;
 import com.bravolin.Yoport.asynctask.CommonAsyncTask;
 import com.bravolin.Yoport.ui.BaseFragment;
@@ -90,9 +91,12 @@ public class Login extends BaseFragment{
 					jsonObject.getString(Constants.agentLogo),
 					mobile,password);
 
+			if (getActivity() instanceof LoginActivity) {
+				getActivity().finish();
+				return;
+			}
 			Intent i=new Intent(getActivity(),MainActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(i);
 			startActivity(i);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -106,6 +110,7 @@ public class Login extends BaseFragment{
 		View view = inflater.inflate(R.layout.login, null);
 		setWidgetReferences(view);
 		bindWidgetEventHandler();
+		tvRegister.setVisibility(getActivity() instanceof MainActivity ? View.VISIBLE : View.GONE);
 		return view;
 	}
 

@@ -1,0 +1,5 @@
+package com.bravolin.Yoport.flight.model.taxDetails;
+
+public class ChildReqFields {
+
+}

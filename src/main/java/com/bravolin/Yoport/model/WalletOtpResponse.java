@@ -1,0 +1,19 @@
+package com.bravolin.Yoport.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class WalletOtpResponse {
+
+    @SerializedName("result")
+    private String result;
+    @SerializedName("message")
+    private String message;
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

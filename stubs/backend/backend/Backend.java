@@ -1,0 +1,159 @@
+/*
+ * Stand-in for the app's backend server, which can't be had: a small HTTP server on this machine
+ * that answers the app's requests under http://service.example/siteapp/ (port 80) and
+ * https://www.flightbooking.example/siteapp/ (port 443). Both names resolve to this machine
+ * through the hosts file that build/android.sh writes (-Djdk.net.hosts.file); the TLS key store
+ * is the one that the JVM trusts (-Djavax.net.ssl.trustStore).
+ *
+ * State lives in memory in a Store seeded from data.json. Each area of the app has its own class
+ * of endpoints, registered below. Every reply is HTTP 200 with JSON, as the app expects.
+ *
+ * Tests start it in-process with Backend.start(); the start command runs main() as a process.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class Backend {
+
+    /** An endpoint: reads the request's parameters and answers an object that Gson writes. */
+    public interface Endpoint {
+        Object answer(Request request);
+    }
+
+    /** The query and form parameters of one request. */
+    public static class Request {
+        final Map<String, String> params = new HashMap<>();
+
+        /** The parameter's value, or "" when it was not sent. */
+        public String get(String name) {
+            return params.getOrDefault(name, "");
+        }
+    }
+
+    private static Backend running;
+
+    final Store store = new Store();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private HttpServer http;
+    private HttpsServer https;
+
+    private Backend() {
+        Accounts.register(this);
+    }
+
+    /** Starts the backend once per JVM, or does nothing when it is running already. */
+    public static synchronized Backend start() throws Exception {
+        if (running == null) {
+            Backend backend = new Backend();
+            backend.listen();
+            running = backend;
+        }
+        return running;
+    }
+
+    static synchronized Backend running() {
+        return running;
+    }
+
+    /** Puts every record back as data.json seeds it. */
+    public static synchronized void reset() {
+        running.store.reset();
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("Backend stand-in listening on http://service.example/siteapp/ and "
+                + "https://www.flightbooking.example/siteapp/");
+    }
+
+    /** Makes path (relative to /siteapp/) answer with endpoint. */
+    void on(String path, Endpoint endpoint) {
+        endpoints.put("/siteapp/" + path, endpoint);
+    }
+
+    private void listen() throws Exception {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.example"), 80), 0);
+        http.createContext("/", this::handle);
+        http.start();
+
+        String keyStorePath = System.getProperty("javax.net.ssl.trustStore");
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStorePath)) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("www.flightbooking.example"), 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", this::handle);
+        https.start();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        parse(exchange.getRequestURI().getRawQuery(), request);
+        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request);
+        Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        int status = 200;
+        if (endpoint == null) {
+            status = 404;
+            body = "{\"result\":\"0\",\"message\":\"Unknown service\"}".getBytes(StandardCharsets.UTF_8);
+        } else {
+            Object answer;
+            synchronized (this) {
+                answer = endpoint.answer(request);
+            }
+            if (answer instanceof byte[]) {
+                body = (byte[]) answer;
+                type = "image/png";
+            } else {
+                body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void parse(String encoded, Request request) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            request.params.put(URLDecoder.decode(name, StandardCharsets.UTF_8),
+                    URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+}
