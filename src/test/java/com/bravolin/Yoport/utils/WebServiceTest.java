@@ -2,6 +2,8 @@ package com.bravolin.Yoport.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import com.bravolin.Yoport.TestSupport;
+
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.BeforeClass;
@@ -12,14 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.Backend;
-
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        Backend.start();
+        TestSupport.startBackend();
     }
 
     private static String login(String mobile, String password) {
