@@ -88,7 +88,11 @@ public class Backend {
                 + "https://www.flightbooking.example/siteapp/");
     }
 
-    /** Makes path (relative to /siteapp/) answer with endpoint. */
+    /**
+     * Makes path (relative to /siteapp/) answer with endpoint. A path ending in "/" answers each
+     * file directly in it, such as "images/" for images/logo.png; the request's "path" parameter
+     * then holds the file's name.
+     */
     void on(String path, Endpoint endpoint) {
         endpoints.put("/siteapp/" + path, endpoint);
     }
@@ -118,7 +122,13 @@ public class Backend {
         Request request = new Request();
         parse(exchange.getRequestURI().getRawQuery(), request);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request);
-        Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        Endpoint endpoint = endpoints.get(path);
+        int slash = path.lastIndexOf('/');
+        if (endpoint == null && slash >= 0) {
+            endpoint = endpoints.get(path.substring(0, slash + 1));
+            request.params.put("path", path.substring(slash + 1));
+        }
         byte[] body;
         String type = "application/json; charset=utf-8";
         int status = 200;
