@@ -85,8 +85,7 @@ public class PlanTabs extends AppCompatActivity {
 
             // Keep this order in step with the titles below, one entry for each. getCount uses the
             // title list, so a title without a matching code makes getItem throw
-            // IndexOutOfBoundsException. For example, position 2 pairs "2G" with "2G
-            // CustomerDetailsData".
+            // IndexOutOfBoundsException. For example, position 2 pairs "2G" with "2G Data".
             planCodeList.add("TUP");
             planCodeList.add("FTT");
             planCodeList.add("2G");
@@ -99,8 +98,8 @@ public class PlanTabs extends AppCompatActivity {
 
             mFragmentTitleList.add("Top-up");
             mFragmentTitleList.add("Full Talk-time");
-            mFragmentTitleList.add("2G CustomerDetailsData");
-            mFragmentTitleList.add("3G/4G CustomerDetailsData");
+            mFragmentTitleList.add("2G Data");
+            mFragmentTitleList.add("3G/4G Data");
             mFragmentTitleList.add("SMS Pack");
             mFragmentTitleList.add("Local/STD/ISD Call");
             mFragmentTitleList.add("Other");

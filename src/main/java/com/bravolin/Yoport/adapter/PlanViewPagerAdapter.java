@@ -30,8 +30,8 @@ public class PlanViewPagerAdapter extends FragmentStatePagerAdapter {
         // title with the wrong category code.
         mFragmentTitleList.add("Top-up");
         mFragmentTitleList.add("Full Talk-time");
-        mFragmentTitleList.add("2G CustomerDetailsData");
-        mFragmentTitleList.add("3G/4G CustomerDetailsData");
+        mFragmentTitleList.add("2G Data");
+        mFragmentTitleList.add("3G/4G Data");
         mFragmentTitleList.add("SMS Pack");
         mFragmentTitleList.add("Local/STD/ISD Call");
         mFragmentTitleList.add("Other");
