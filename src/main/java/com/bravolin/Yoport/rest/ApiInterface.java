@@ -162,6 +162,7 @@ public interface ApiInterface {
     @GET("utility/get_agents")
     Call<GetAgentResponse> getAgent(@Query("sender_mobile") String sender_mobile);
 
+    @GET("utility/insurance")
     Call<ResponseBody> processInsurance(@Query("amount") String amount,
                                         @Query("provider_code") String provider_code,
                                         @Query("number") String number,

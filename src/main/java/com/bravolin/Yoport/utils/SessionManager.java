@@ -44,6 +44,10 @@ public class SessionManager {
                 .apply();
     }
 
+    public void setBalance(String balance) {
+        pref.edit().putString(KEY_BALANCE, balance).apply();
+    }
+
     public HashMap<String, String> getUserDetails() {
         HashMap<String, String> user = new HashMap<String, String>();
         for (String key : new String[]{KEY_NAME, KEY_EMAIL, KEY_ID, KEY_MOBILE, KEY_BALANCE, KEY_LOGO}) {
