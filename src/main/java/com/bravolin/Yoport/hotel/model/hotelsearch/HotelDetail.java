@@ -77,8 +77,7 @@ public class HotelDetail {
     @Expose
     private String providerid;
     /**
-     * Rate plan rows arrive under this key and are filled only by Gson. This class has no accessor
-     * for it.
+     * Rate plan rows arrive under this key and are filled only by Gson.
      */
     @SerializedName("RatePlanDetails")
     @Expose
@@ -343,6 +342,13 @@ public class HotelDetail {
      */
     public void setHighrate(String highrate) {
         this.highrate = highrate;
+    }
+
+    /**
+     * @return The ratePlanDetails
+     */
+    public RatePlanDetails getRatePlanDetails() {
+        return ratePlanDetails;
     }
 
     /**
