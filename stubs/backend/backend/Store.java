@@ -44,7 +44,7 @@ public class Store {
         String date;
         String naration;
         BigDecimal amount;
-        /** "Credit" or "Debit". */
+        /** "Cr" for a credit, "Dr" for a debit. */
         String type;
         BigDecimal balance;
     }
@@ -59,6 +59,8 @@ public class Store {
     final List<Agent> agents = new ArrayList<>();
     final List<Entry> ledger = new ArrayList<>();
     private final Map<String, String> otps = new HashMap<>();
+    /** Report rows by kind ("recharges", "money", "bus", "flight"), each with its agent's id. */
+    private final Map<String, List<Map<String, Object>>> reports = new HashMap<>();
     private int nextId;
 
     Store() {
@@ -76,6 +78,7 @@ public class Store {
         agents.clear();
         ledger.clear();
         otps.clear();
+        reports.clear();
         nextId = 1000;
         for (Agent agent : new Gson().fromJson(data.get("agents"), Agent[].class)) {
             agent.active = true;
@@ -127,12 +130,12 @@ public class Store {
             return null;
         }
         agent.balance = agent.balance.subtract(amount);
-        return record(agent, amount, naration, "Debit");
+        return record(agent, amount, naration, "Dr");
     }
 
     Entry credit(Agent agent, BigDecimal amount, String naration) {
         agent.balance = agent.balance.add(amount);
-        return record(agent, amount, naration, "Credit");
+        return record(agent, amount, naration, "Cr");
     }
 
     private Entry record(Agent agent, BigDecimal amount, String naration, String type) {
@@ -157,6 +160,26 @@ public class Store {
             }
         }
         return entries;
+    }
+
+    /**
+     * Adds a row to an agent's report of this kind; its keys are those of the report's rows in
+     * the app (see Reports).
+     */
+    void report(String kind, Agent agent, Map<String, Object> row) {
+        row.put("agent", agent.userid);
+        reports.computeIfAbsent(kind, k -> new ArrayList<>()).add(0, row);
+    }
+
+    /** The agent's rows of this kind, newest first. */
+    List<Map<String, Object>> reportOf(String kind, Agent agent) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : reports.getOrDefault(kind, new ArrayList<>())) {
+            if (agent != null && agent.userid.equals(row.get("agent"))) {
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /** Issues a new OTP for key and prints it, as it would be sent by SMS. */
