@@ -62,6 +62,7 @@ public class Backend {
     private Backend() {
         Accounts.register(this);
         Reports.register(this);
+        Images.register(this);
     }
 
     /** Starts the backend once per JVM, or does nothing when it is running already. */
