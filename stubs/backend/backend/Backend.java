@@ -15,16 +15,18 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -56,13 +58,14 @@ public class Backend {
     final Store store = new Store();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
-    private HttpServer http;
+    private ServerSocket http;
     private HttpsServer https;
 
     private Backend() {
         Accounts.register(this);
         Reports.register(this);
         Images.register(this);
+        Flights.register(this);
     }
 
     /** Starts the backend once per JVM, or does nothing when it is running already. */
@@ -100,9 +103,19 @@ public class Backend {
     }
 
     private void listen() throws Exception {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.example"), 80), 0);
-        http.createContext("/", this::handle);
-        http.start();
+        http = new ServerSocket(80, 50, InetAddress.getByName("service.example"));
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket connection = http.accept();
+                    new Thread(() -> serve(connection)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
 
         String keyStorePath = System.getProperty("javax.net.ssl.trustStore");
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
@@ -121,39 +134,87 @@ public class Backend {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        Reply reply = reply(exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(),
+                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
+        exchange.sendResponseHeaders(reply.status, reply.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    /**
+     * Serves one plain HTTP request. The JDK's HttpServer refuses a request line that is not a
+     * strict URI, such as one with the raw braces of the JSON that Retrofit puts in a query, which
+     * web servers accept; so plain HTTP is read here.
+     */
+    private void serve(Socket connection) {
+        try (Socket socket = connection) {
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            String target = line(in).split(" ")[1];
+            int length = 0;
+            for (String header = line(in); !header.isEmpty(); header = line(in)) {
+                if (header.toLowerCase().startsWith("content-length:")) {
+                    length = Integer.parseInt(header.substring("content-length:".length()).trim());
+                }
+            }
+            int query = target.indexOf('?');
+            Reply reply = reply(query < 0 ? target : target.substring(0, query), query < 0 ? null : target.substring(query + 1),
+                    new String(in.readNBytes(length), StandardCharsets.UTF_8));
+            OutputStream out = socket.getOutputStream();
+            out.write(("HTTP/1.1 " + reply.status + " \r\nContent-Type: " + reply.type + "\r\nContent-Length: "
+                    + reply.body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(reply.body);
+        } catch (IOException | RuntimeException e) {
+            System.out.println("[backend] " + e);
+        }
+    }
+
+    /** One line of a request's head, without its line end. */
+    private static String line(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
+    }
+
+    /** The status, content type and body of a reply. */
+    private static class Reply {
+        int status = 200;
+        String type = "application/json; charset=utf-8";
+        byte[] body;
+    }
+
+    private Reply reply(String path, String rawQuery, String body) {
         Request request = new Request();
-        parse(exchange.getRequestURI().getRawQuery(), request);
-        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request);
-        String path = exchange.getRequestURI().getPath();
+        parse(rawQuery, request);
+        parse(body, request);
+        Reply reply = new Reply();
         Endpoint endpoint = endpoints.get(path);
         int slash = path.lastIndexOf('/');
         if (endpoint == null && slash >= 0) {
             endpoint = endpoints.get(path.substring(0, slash + 1));
             request.params.put("path", path.substring(slash + 1));
         }
-        byte[] body;
-        String type = "application/json; charset=utf-8";
-        int status = 200;
         if (endpoint == null) {
-            status = 404;
-            body = "{\"result\":\"0\",\"message\":\"Unknown service\"}".getBytes(StandardCharsets.UTF_8);
+            reply.status = 404;
+            reply.body = "{\"result\":\"0\",\"message\":\"Unknown service\"}".getBytes(StandardCharsets.UTF_8);
         } else {
             Object answer;
             synchronized (this) {
                 answer = endpoint.answer(request);
             }
             if (answer instanceof byte[]) {
-                body = (byte[]) answer;
-                type = "image/png";
+                reply.body = (byte[]) answer;
+                reply.type = "image/png";
             } else {
-                body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+                reply.body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
             }
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        return reply;
     }
 
     private static void parse(String encoded, Request request) {

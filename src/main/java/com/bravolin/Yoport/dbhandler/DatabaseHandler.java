@@ -130,7 +130,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * insert airport details into sqlite_db
      * @param airports
      */
-    public void insertAirports(List<Airports> airports, String table_name) {
+    public synchronized void insertAirports(List<Airports> airports, String table_name) {
         // Null list entries or a null airport id or city make the loop throw partway through. Rows
         // inserted before that point stay stored.
         SQLiteDatabase db = this.getWritableDatabase();
@@ -160,7 +160,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * insert airline details into sqlite_db
      * @param airports
      */
-    public void insertAirline(List<FlightDetail> airports) {
+    public synchronized void insertAirline(List<FlightDetail> airports) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values;
         for (int i = 0; i < airports.size(); i++) {
@@ -441,7 +441,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * get all airport
      */
-    public List<Airports> getAllAirports(String table_name) {
+    public synchronized List<Airports> getAllAirports(String table_name) {
         List<Airports> airportList = new ArrayList<Airports>();
         String selectQuery = "SELECT * FROM " + table_name;
         SQLiteDatabase db = this.getReadableDatabase();
@@ -487,7 +487,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * get all airlines
      */
-    public List<FlightDetail> getAllAirline() {
+    public synchronized List<FlightDetail> getAllAirline() {
         List<FlightDetail> flight = new ArrayList<FlightDetail>();
         String selectQuery = "SELECT * FROM " + TABLE_AIRLINE_IMAGE;
         SQLiteDatabase db = this.getReadableDatabase();
