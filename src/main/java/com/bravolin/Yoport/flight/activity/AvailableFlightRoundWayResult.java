@@ -82,7 +82,7 @@ public class AvailableFlightRoundWayResult extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds only the onwards adapter. The return adapter must already exist, because
+     * Rebuilds only the onwards adapter. Both selected flights must already be set, because
      * getTotalAmount reads both.
      */
     public void setOnwardsFlightAdapter() {
@@ -93,18 +93,17 @@ public class AvailableFlightRoundWayResult extends AppCompatActivity {
 
 
     /**
-     * Both adapters are built before the total is computed, because getTotalAmount reads the
-     * selected position of each. Index 0 of each list becomes the default selection, so an empty
-     * onwards or return list makes get(0) throw.
+     * Index 0 of each list becomes the default selection before the total is computed, because
+     * getTotalAmount reads the selected flights. An empty onwards or return list makes get(0) throw.
      */
     private void setAdapter() {
         onwardsFlightAdapter = new AvailableFlightNormalRoundWaySearchResultAdapter(this, AppController.ongoingFlights);
         lvOnwardsFlights.setAdapter(onwardsFlightAdapter);
         returnFlightAdapter = new AvailableFlightNormalRoundWaySearchResultAdapter(this, AppController.returnFlights);
         lvReturnFlights.setAdapter(returnFlightAdapter);
-        tvTotalPrice.setText(getTotalAmount());
         AppController.selectedOngoingFlight = onwardsFlightAdapter.flightDetails.get(0);
         AppController.selectedReturnFlight = returnFlightAdapter.flightDetails.get(0);
+        tvTotalPrice.setText(getTotalAmount());
 
     }
 
@@ -152,11 +151,11 @@ public class AvailableFlightRoundWayResult extends AppCompatActivity {
     public String getTotalAmount() {
         // The fare comes only from the first fare detail of the last segment, so a flight with no
         // segments or no fare details throws here.
-        int onwardsTotal=((AvailPaxFareDetail)onwardsFlightAdapter.flightDetails.get(onwardsFlightAdapter.getSelectedFlightPosition()).getAvailSegments().
-                get(onwardsFlightAdapter.flightDetails.get(onwardsFlightAdapter.getSelectedFlightPosition()).
+        int onwardsTotal=((AvailPaxFareDetail)AppController.selectedOngoingFlight.getAvailSegments().
+                get(AppController.selectedOngoingFlight.
                         getAvailSegments().size()-1).getAvailPaxFareDetails().get(0)).getAdult().getGrossAmount();
-        int returnTotal=((AvailPaxFareDetail)returnFlightAdapter.flightDetails.get(returnFlightAdapter.getSelectedFlightPosition())
-                .getAvailSegments().get(returnFlightAdapter.flightDetails.get(returnFlightAdapter.getSelectedFlightPosition()).getAvailSegments().size()-1)
+        int returnTotal=((AvailPaxFareDetail)AppController.selectedReturnFlight
+                .getAvailSegments().get(AppController.selectedReturnFlight.getAvailSegments().size()-1)
                 .getAvailPaxFareDetails().get(0)).getAdult().getGrossAmount();
         // The two totals are added as ints and only then widened to float. For example, 4500 +
         // 5200 gives 9700, shown as the R.string.rs text followed by "9700.00" in the default
@@ -170,7 +169,7 @@ public class AvailableFlightRoundWayResult extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The selection is set before the total is recomputed, because getTotalAmount
-                // reads the adapter's selected position.
+                // reads the selected flight.
                 onwardsFlightAdapter.setSelectedFlightId(position);
                 AppController.selectedOngoingFlight = onwardsFlightAdapter.flightDetails.get(position);
                 tvTotalPrice.setText(getTotalAmount());
