@@ -190,6 +190,7 @@ public class MoneyTransfer extends AppCompatActivity {
                         intent.putExtra(Constants.firstname, tvCustomerName.getText().toString());
                         startActivity(intent);
                     } else if (response.body().getResponseStatusId() == -1) {
+                        tvCustomerName.setText(response.body().getCustomerDetailsData().getName());
                         Utils.showSnackBar(btnCheckNow, response.body().getMessage());
                         resendOTP();
                     }
@@ -262,7 +263,7 @@ public class MoneyTransfer extends AppCompatActivity {
 
     /**
      * Reached only when the domestic lookup returns ResponseStatusId -1. On status 0 it opens
-     * VerifyOTP with just the mobile number: no name and no reference number.
+     * VerifyOTP with the mobile number and the name the lookup gave, but no reference number.
      */
     private void resendOTP() {
         progressDialog = new ProgressDialog(MoneyTransfer.this);
@@ -283,6 +284,7 @@ public class MoneyTransfer extends AppCompatActivity {
                 if (response.body().getStatus() == 0) {
                     Intent intent = new Intent(MoneyTransfer.this, VerifyOTP.class);
                     intent.putExtra(Constants.MobileNumber, etMobileNumber.getText().toString());
+                    intent.putExtra(Constants.firstname, tvCustomerName.getText().toString());
                     startActivity(intent);
                 } else {
                     Utils.showSnackBar(btnCheckNow, response.body().getMessage());
@@ -301,7 +303,7 @@ public class MoneyTransfer extends AppCompatActivity {
 
     /**
      * International counterpart of resendOTP, reached only from getCustomerDetailsGAT. VerifyOTP
-     * again receives only the number.
+     * receives only the number.
      */
     private void resendOTPGAT() {
         progressDialog = new ProgressDialog(MoneyTransfer.this);
