@@ -11,6 +11,7 @@ import android.text.InputFilter;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -94,6 +95,7 @@ public class DataCardRecharge extends AppCompatActivity {
 
         tvHintOne.setText("Datacard Number");
         tvBrowsePlan.setVisibility(View.GONE);
+        llAccountNumber.setVisibility(View.VISIBLE);
         // Caps the datacard number at 20 characters. The layout is shared, so the hint text and
         // the hidden browse-plan link are set here.
         etMobileNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
@@ -140,6 +142,18 @@ public class DataCardRecharge extends AppCompatActivity {
                     verifyNumber();
                 }
 
+            }
+        });
+
+        // Shows the verify button for providers that support number verification
+        spOperator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                btnVerify.setVisibility(providerList.get(i).getVerify().equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
 

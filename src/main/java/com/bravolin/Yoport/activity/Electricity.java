@@ -426,6 +426,7 @@ public class Electricity extends AppCompatActivity {
         tvHintTwo.setText("Provider");
         btnRecharge.setText("Pay");
         tvBrowsePlan.setVisibility(View.GONE);
+        llAccountNumber.setVisibility(View.VISIBLE);
         etMobileNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
     }
 

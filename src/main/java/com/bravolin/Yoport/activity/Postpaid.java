@@ -11,6 +11,7 @@ import android.text.InputFilter;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -125,6 +126,18 @@ public class Postpaid extends AppCompatActivity {
                     verifyNumber();
                 }
 
+            }
+        });
+
+        // Shows the verify button for providers that support number verification
+        spOperator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                btnVerify.setVisibility(providerList.get(i).getVerify().equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
 
@@ -381,6 +394,7 @@ public class Postpaid extends AppCompatActivity {
 
         tvHintOne.setText("Postpaid Number");
         tvBrowsePlan.setVisibility(View.GONE);
+        llAccountNumber.setVisibility(View.VISIBLE);
         // Limits the number field to 20 characters.
         etMobileNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 

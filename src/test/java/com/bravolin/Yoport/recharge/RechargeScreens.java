@@ -1,0 +1,74 @@
+package com.bravolin.Yoport.recharge;
+
+import static com.bravolin.Yoport.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.bravolin.Yoport.R;
+import com.bravolin.Yoport.activity.MainActivity;
+import com.bravolin.Yoport.dialog.AlertDialogHandler;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps that the recharge and bill screen tests share. */
+class RechargeScreens {
+
+    /** Taps a tile on the home screen and opens the screen it starts, with its providers loaded. */
+    static <T extends Activity> T openFromHome(int tile, Class<T> screen) {
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> home.findViewById(tile) != null);
+        home.findViewById(tile).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, started).setup().get();
+        Spinner providers = activity.findViewById(R.id.spRechargeSelectOperator);
+        waitUntil(() -> providers.getAdapter() != null);
+        return activity;
+    }
+
+    static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    /** Taps the pay button and waits for the reply: the success alert, or null when none shows. */
+    static AlertDialogHandler pay(Activity screen) {
+        screen.findViewById(R.id.btnRechargeNow).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof AlertDialogHandler && latest.isShowing() ? (AlertDialogHandler) latest : null;
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until a snackbar on the screen shows text. */
+    static void waitForSnackbar(Activity screen, String text) {
+        waitUntil(() -> showsSnackbar(screen.getWindow().getDecorView(), text));
+    }
+
+    private static boolean showsSnackbar(View view, String text) {
+        if (view.getId() == android.support.design.R.id.snackbar_text) {
+            return ((TextView) view).getText().toString().equals(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsSnackbar(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
