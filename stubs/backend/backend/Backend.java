@@ -64,6 +64,7 @@ public class Backend {
         Reports.register(this);
         Images.register(this);
         Money.register(this);
+        Recharges.register(this);
     }
 
     /** Starts the backend once per JVM, or does nothing when it is running already. */
