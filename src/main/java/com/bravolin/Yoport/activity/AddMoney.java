@@ -40,6 +40,12 @@ public class AddMoney extends AppCompatActivity {
         session = new SessionManager(getApplicationContext());
         setWidgetReferences();
         bindWidgetEventHandler();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Also on coming back from the payment step, which may have changed the balance.
         setBalance();
     }
 

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.bravolin.Yoport.AppController;
 import com.bravolin.Yoport.R;
 import com.bravolin.Yoport.model.WalletConfirmResponse;
 import com.bravolin.Yoport.rest.ApiClient;
@@ -77,6 +78,7 @@ public class TransferOTP extends AppCompatActivity
                 }
 
                 if (response.body().getResult().equals("1")) {
+                    AppController.balance = response.body().getBalance();
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TransferOTP.this);
                     alertDialogBuilder.setTitle("Success");
                     alertDialogBuilder.setIcon(R.drawable.transaction);

@@ -8,6 +8,8 @@ public class WalletConfirmResponse {
     private String result;
     @SerializedName("message")
     private String message;
+    @SerializedName("balance")
+    private String balance;
 
     public String getResult() {
         return result;
@@ -15,5 +17,9 @@ public class WalletConfirmResponse {
 
     public String getMessage() {
         return message;
+    }
+
+    public String getBalance() {
+        return balance;
     }
 }

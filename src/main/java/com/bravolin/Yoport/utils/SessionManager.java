@@ -3,6 +3,8 @@ package com.bravolin.Yoport.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.bravolin.Yoport.AppController;
+
 import java.util.HashMap;
 
 /**
@@ -49,6 +51,11 @@ public class SessionManager {
     }
 
     public HashMap<String, String> getUserDetails() {
+        // Payments keep the balance the backend returns in AppController.balance: the session's
+        // balance follows it, so that every screen shows the same.
+        if (checkLogin() && !AppController.balance.isEmpty()) {
+            setBalance(AppController.balance);
+        }
         HashMap<String, String> user = new HashMap<String, String>();
         for (String key : new String[]{KEY_NAME, KEY_EMAIL, KEY_ID, KEY_MOBILE, KEY_BALANCE, KEY_LOGO}) {
             user.put(key, pref.getString(key, null));
