@@ -65,6 +65,7 @@ public class Backend {
         Images.register(this);
         Money.register(this);
         Recharges.register(this);
+        Wallet.register(this);
     }
 
     /** Starts the backend once per JVM, or does nothing when it is running already. */
