@@ -63,6 +63,7 @@ public class Backend {
         Accounts.register(this);
         Reports.register(this);
         Images.register(this);
+        News.register(this);
     }
 
     /** Starts the backend once per JVM, or does nothing when it is running already. */

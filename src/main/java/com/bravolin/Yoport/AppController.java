@@ -12,6 +12,7 @@ import com.bravolin.Yoport.flight.model.taxDetails.FSCTaxOutput;
 import com.bravolin.Yoport.flight.model.taxDetails.TaxOutput;
 import com.bravolin.Yoport.hotel.model.hotelsearch.HotelDetail;
 import com.bravolin.Yoport.money.model.RecipientList;
+import com.bravolin.Yoport.utils.SessionManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,6 +79,15 @@ public class AppController extends Application {
         // Stored first so getInstance returns this object once onCreate has run.
         mInstance = this;
         initTypeface();
+        // A login kept in the session since an earlier run fills the agent's fields again.
+        SessionManager session = new SessionManager(this);
+        if (session.checkLogin()) {
+            HashMap<String, String> user = session.getUserDetails();
+            userId = user.get("id");
+            email = user.get("email");
+            mobile = user.get("mobile");
+            balance = user.get("balance");
+        }
     }
 
     private void initTypeface() {
