@@ -66,6 +66,7 @@ public class Backend {
         Money.register(this);
         Recharges.register(this);
         Wallet.register(this);
+        News.register(this);
     }
 
     /** Starts the backend once per JVM, or does nothing when it is running already. */
