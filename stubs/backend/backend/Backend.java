@@ -25,6 +25,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -63,6 +65,7 @@ public class Backend {
         Accounts.register(this);
         Reports.register(this);
         Images.register(this);
+        Hotels.register(this);
     }
 
     /** Starts the backend once per JVM, or does nothing when it is running already. */
@@ -100,9 +103,24 @@ public class Backend {
     }
 
     private void listen() throws Exception {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.example"), 80), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.example"), 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        ServerSocket front = new ServerSocket(80, 50, InetAddress.getByName("service.example"));
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = front.accept();
+                    Thread exchange = new Thread(() -> relay(client, http.getAddress()));
+                    exchange.setDaemon(true);
+                    exchange.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
 
         String keyStorePath = System.getProperty("javax.net.ssl.trustStore");
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
@@ -118,6 +136,43 @@ public class Backend {
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", this::handle);
         https.start();
+    }
+
+    /**
+     * Port 80 passes each connection on to the http server, one request per connection. Clients
+     * send some query characters unencoded (such as "|" or "{"), which the JDK server refuses with
+     * 400, so the relay percent-encodes them in the request line.
+     */
+    private static void relay(Socket client, InetSocketAddress server) {
+        try (Socket front = client; Socket upstream = new Socket(server.getAddress(), server.getPort())) {
+            InputStream in = front.getInputStream();
+            OutputStream out = upstream.getOutputStream();
+            StringBuilder line = new StringBuilder();
+            for (int c = in.read(); c >= 0 && c != '\n'; c = in.read()) {
+                line.append((char) c);
+            }
+            String[] parts = line.toString().split(" ", 3);
+            if (parts.length == 3) {
+                StringBuilder target = new StringBuilder();
+                for (char c : parts[1].toCharArray()) {
+                    target.append(c > ' ' && c < 0x7f && "\"<>\\^`{|}[]".indexOf(c) < 0 ? String.valueOf(c) : String.format("%%%02X", (int) c));
+                }
+                line = new StringBuilder(parts[0] + " " + target + " " + parts[2]);
+            }
+            out.write((line + "\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            Thread forward = new Thread(() -> {
+                try {
+                    in.transferTo(out);
+                } catch (IOException e) {
+                    // The exchange is over.
+                }
+            });
+            forward.setDaemon(true);
+            forward.start();
+            upstream.getInputStream().transferTo(front.getOutputStream());
+        } catch (IOException e) {
+            // The client or the server closed the connection.
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
