@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
+import com.bravolin.Yoport.AppController;
 import com.bravolin.Yoport.AutoBannerImageLoader.AutoImageBanner;
 import com.bravolin.Yoport.AutoBannerImageLoader.anim.select.ZoomInEnter;
 import com.bravolin.Yoport.AutoBannerImageLoader.widget.Banner.BannerItem;
@@ -104,13 +105,14 @@ public class HotelDetails extends AppCompatActivity{
     }
 
     /**
-     * Each call builds a new list of three banner items, all with the same image URL.
+     * Each call builds a new list of three banner items, all with the image URL of the hotel at the
+     * Intent's "position" in AppController.hotelDetails.
      */
     private List<BannerItem> getList() {
         List<BannerItem> list = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             BannerItem item = new BannerItem();
-            item.imgUrl = "https://www.cleartrip.com/places/hotels/1589/158988/images/DSC_0054_1_w.jpg";
+            item.imgUrl = AppController.hotelDetails.get(getIntent().getIntExtra("position", 0)).getHotelImages();
 
             list.add(item);
         }

@@ -185,7 +185,8 @@ public class HotelSearch extends AppCompatActivity implements DatePickerDialog.O
                 isDepartureDate = false;
                 Calendar oldTime = Utils.getCalenderInstance(tvCheckOutDate.getText().toString() + "-" + tvCheckOutDateYear.getText().toString(),"MMMM dd-yyyy");
                 DatePickerDialog dpd = DatePickerDialog.newInstance(HotelSearch.this, oldTime.get(Calendar.YEAR), oldTime.get(Calendar.MONTH), oldTime.get(Calendar.DAY_OF_MONTH));
-                dpd.setMinDate(Utils.getCalenderInstance(tvCheckOutDate.getText().toString() + "-" + tvCheckOutDateYear.getText().toString(),"MMMM dd-yyyy"));
+                // Check-out cannot be picked earlier than the check-in date.
+                dpd.setMinDate(Utils.getCalenderInstance(tvCheckInDate.getText().toString() + "-" + tvCheckInDateYear.getText().toString(),"MMMM dd-yyyy"));
                 dpd.show(getFragmentManager(), "Select Date");
             }
         });
@@ -224,9 +225,15 @@ public class HotelSearch extends AppCompatActivity implements DatePickerDialog.O
         Log.e("tag", "City " + tvFromCity.getText().toString());
         Log.e("tag", "Check In Date " + checkInDate);
         Log.e("tag", "Check Out Date " + checkOutDate);
-        Log.e("tag", "Room Info " + "1,2,0,~0,0|");
+        // One "<room no>,<adults>,<children>,~<age one>,<age two>|" part per room on the form.
+        String roomInfo = "";
+        for (int index = 0; index < roomList.size(); index++) {
+            RoomView room = (RoomView) roomList.get(index).getTag();
+            roomInfo += (index + 1) + "," + room.adults + "," + room.children + ",~" + room.childOneAge + "," + room.childTwoAge + "|";
+        }
+        Log.e("tag", "Room Info " + roomInfo);
 
-        Call<HotelSearchResponse> responseCall = apiService.searchHotel(tvFromCity.getText().toString(), checkInDate, checkOutDate, "1,2,0,~0,0|");
+        Call<HotelSearchResponse> responseCall = apiService.searchHotel(tvFromCity.getText().toString(), checkInDate, checkOutDate, roomInfo);
         responseCall.enqueue(new Callback<HotelSearchResponse>() {
             @Override
             public void onResponse(Call<HotelSearchResponse> call, Response<HotelSearchResponse> response) {
@@ -471,6 +478,8 @@ public class HotelSearch extends AppCompatActivity implements DatePickerDialog.O
         private View getRoomView(int roomIndex) {
 
             view = LayoutInflater.from(HotelSearch.this).inflate(R.layout.add_room, null);
+            // The search reads this room's counts back from its view in roomList.
+            view.setTag(this);
 
             TextView tvRoomCount = (TextView) view.findViewById(R.id.tvAddRoomCount);
             tvRoomCount.setText("Room ");

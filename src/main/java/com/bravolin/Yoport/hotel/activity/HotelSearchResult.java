@@ -61,9 +61,9 @@ public class HotelSearchResult extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Opens the details screen with no extras, so the tapped row's hotel is not passed
-                // along.
-                startActivity(new Intent(HotelSearchResult.this, HotelDetails.class));
+                // The details screen reads the tapped row's hotel from AppController.hotelDetails
+                // at this position.
+                startActivity(new Intent(HotelSearchResult.this, HotelDetails.class).putExtra("position", position));
             }
         });
     }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Null when no hotel is available.
+ * Its hotel list is null when no hotel is available.
  */
 public class MultipleHotels {
 
