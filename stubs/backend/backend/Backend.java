@@ -15,10 +15,10 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,13 +58,18 @@ public class Backend {
     final Store store = new Store();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
-    private ServerSocket http;
+    private HttpServer http;
     private HttpsServer https;
 
     private Backend() {
         Accounts.register(this);
         Reports.register(this);
         Images.register(this);
+        Money.register(this);
+        Recharges.register(this);
+        Wallet.register(this);
+        News.register(this);
+        Hotels.register(this);
         Flights.register(this);
     }
 
@@ -103,12 +108,17 @@ public class Backend {
     }
 
     private void listen() throws Exception {
-        http = new ServerSocket(80, 50, InetAddress.getByName("service.example"));
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.example"), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        ServerSocket front = new ServerSocket(80, 50, InetAddress.getByName("service.example"));
         Thread accept = new Thread(() -> {
             while (true) {
                 try {
-                    Socket connection = http.accept();
-                    new Thread(() -> serve(connection)).start();
+                    Socket client = front.accept();
+                    Thread exchange = new Thread(() -> relay(client, http.getAddress()));
+                    exchange.setDaemon(true);
+                    exchange.start();
                 } catch (IOException e) {
                     return;
                 }
@@ -133,88 +143,77 @@ public class Backend {
         https.start();
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        Reply reply = reply(exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(),
-                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        exchange.getResponseHeaders().set("Content-Type", reply.type);
-        exchange.sendResponseHeaders(reply.status, reply.body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply.body);
-        }
-    }
-
     /**
-     * Serves one plain HTTP request. The JDK's HttpServer refuses a request line that is not a
-     * strict URI, such as one with the raw braces of the JSON that Retrofit puts in a query, which
-     * web servers accept; so plain HTTP is read here.
+     * Port 80 passes each connection on to the http server, one request per connection. Clients
+     * send some query characters unencoded (such as "|" or "{"), which the JDK server refuses with
+     * 400, so the relay percent-encodes them in the request line.
      */
-    private void serve(Socket connection) {
-        try (Socket socket = connection) {
-            InputStream in = new BufferedInputStream(socket.getInputStream());
-            String target = line(in).split(" ")[1];
-            int length = 0;
-            for (String header = line(in); !header.isEmpty(); header = line(in)) {
-                if (header.toLowerCase().startsWith("content-length:")) {
-                    length = Integer.parseInt(header.substring("content-length:".length()).trim());
-                }
-            }
-            int query = target.indexOf('?');
-            Reply reply = reply(query < 0 ? target : target.substring(0, query), query < 0 ? null : target.substring(query + 1),
-                    new String(in.readNBytes(length), StandardCharsets.UTF_8));
-            OutputStream out = socket.getOutputStream();
-            out.write(("HTTP/1.1 " + reply.status + " \r\nContent-Type: " + reply.type + "\r\nContent-Length: "
-                    + reply.body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            out.write(reply.body);
-        } catch (IOException | RuntimeException e) {
-            System.out.println("[backend] " + e);
-        }
-    }
-
-    /** One line of a request's head, without its line end. */
-    private static String line(InputStream in) throws IOException {
-        StringBuilder line = new StringBuilder();
-        for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
-            if (c != '\r') {
+    private static void relay(Socket client, InetSocketAddress server) {
+        try (Socket front = client; Socket upstream = new Socket(server.getAddress(), server.getPort())) {
+            InputStream in = front.getInputStream();
+            OutputStream out = upstream.getOutputStream();
+            StringBuilder line = new StringBuilder();
+            for (int c = in.read(); c >= 0 && c != '\n'; c = in.read()) {
                 line.append((char) c);
             }
+            String[] parts = line.toString().split(" ", 3);
+            if (parts.length == 3) {
+                StringBuilder target = new StringBuilder();
+                for (char c : parts[1].toCharArray()) {
+                    target.append(c > ' ' && c < 0x7f && "\"<>\\^`{|}[]".indexOf(c) < 0 ? String.valueOf(c) : String.format("%%%02X", (int) c));
+                }
+                line = new StringBuilder(parts[0] + " " + target + " " + parts[2]);
+            }
+            out.write((line + "\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            Thread forward = new Thread(() -> {
+                try {
+                    in.transferTo(out);
+                } catch (IOException e) {
+                    // The exchange is over.
+                }
+            });
+            forward.setDaemon(true);
+            forward.start();
+            upstream.getInputStream().transferTo(front.getOutputStream());
+        } catch (IOException e) {
+            // The client or the server closed the connection.
         }
-        return line.toString();
     }
 
-    /** The status, content type and body of a reply. */
-    private static class Reply {
-        int status = 200;
-        String type = "application/json; charset=utf-8";
-        byte[] body;
-    }
-
-    private Reply reply(String path, String rawQuery, String body) {
+    private void handle(HttpExchange exchange) throws IOException {
         Request request = new Request();
-        parse(rawQuery, request);
-        parse(body, request);
-        Reply reply = new Reply();
+        parse(exchange.getRequestURI().getRawQuery(), request);
+        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request);
+        String path = exchange.getRequestURI().getPath();
         Endpoint endpoint = endpoints.get(path);
         int slash = path.lastIndexOf('/');
         if (endpoint == null && slash >= 0) {
             endpoint = endpoints.get(path.substring(0, slash + 1));
             request.params.put("path", path.substring(slash + 1));
         }
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        int status = 200;
         if (endpoint == null) {
-            reply.status = 404;
-            reply.body = "{\"result\":\"0\",\"message\":\"Unknown service\"}".getBytes(StandardCharsets.UTF_8);
+            status = 404;
+            body = "{\"result\":\"0\",\"message\":\"Unknown service\"}".getBytes(StandardCharsets.UTF_8);
         } else {
             Object answer;
             synchronized (this) {
                 answer = endpoint.answer(request);
             }
             if (answer instanceof byte[]) {
-                reply.body = (byte[]) answer;
-                reply.type = "image/png";
+                body = (byte[]) answer;
+                type = "image/png";
             } else {
-                reply.body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+                body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
             }
         }
-        return reply;
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static void parse(String encoded, Request request) {
