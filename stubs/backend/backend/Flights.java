@@ -91,9 +91,10 @@ class Flights {
         }
     }
 
-    /** A search: the kind of flights it found and the offers, by their first FlightId. */
+    /** A search: the kind of flights it found, its passengers and the offers, by their first FlightId. */
     static class Session {
         String kind;
+        final Map<String, Integer> passengers = new HashMap<>();
         final Map<String, Offer> offers = new LinkedHashMap<>();
     }
 
@@ -232,6 +233,9 @@ class Flights {
 
         Session session = new Session();
         session.kind = kind;
+        session.passengers.put("Adult", adults);
+        session.passengers.put("Child", children);
+        session.passengers.put("Infant", infants);
         List<Map<String, Object>> onward = new ArrayList<>(), back = new ArrayList<>();
         for (Scheduled out : flying(kind, from, to, className)) {
             if (!kind.equals("domestic") && roundTrip) {
@@ -409,7 +413,9 @@ class Flights {
         Map<String, Object> taxes = new LinkedHashMap<>();
         taxes.put("FlightId", flightIds.get(0));
         for (String paxType : PAX_TYPES) {
-            taxes.put(paxType + "Tax", Map.of("FareBreakUpDetails", offer.fares.get(paxType)));
+            if (session.passengers.get(paxType) > 0) {
+                taxes.put(paxType + "Tax", Map.of("FareBreakUpDetails", offer.fares.get(paxType)));
+            }
         }
         reply.put(outputKey, Map.of("TaxResFlightSegments", List.of(taxes)));
     }

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,17 +18,22 @@ import android.widget.TextView;
 import com.bravolin.Yoport.R;
 import com.bravolin.Yoport.TestSupport;
 import com.bravolin.Yoport.dbhandler.DatabaseHandler;
+import com.bravolin.Yoport.flight.activity.AirPassengerDetails;
 import com.bravolin.Yoport.flight.activity.AirportList;
 import com.bravolin.Yoport.flight.activity.AvailableFlightOnewaySearchResult;
 import com.bravolin.Yoport.flight.activity.FlightSearch;
+import com.bravolin.Yoport.flight.activity.SetPassengerDetails;
 import com.bravolin.Yoport.flight.activity.VerifyFlightDetails;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Steps that the flight tests share: the search screen, picking airports and dates, searching. */
 class FlightFlow {
@@ -36,10 +43,13 @@ class FlightFlow {
 
     /** The Flight Search screen that openSearch opened, paused while another screen is on top. */
     private static ActivityController<FlightSearch> searchScreen;
+    private static final Map<Activity, ActivityController<?>> opened = new HashMap<>();
 
     /** Opens Flight Search and waits until its first run has fetched the airports and airlines. */
     static FlightSearch openSearch() {
+        opened.clear();
         searchScreen = Robolectric.buildActivity(FlightSearch.class).setup();
+        opened.put(searchScreen.get(), searchScreen);
         FlightSearch search = searchScreen.get();
         DatabaseHandler database = new DatabaseHandler(search);
         TestSupport.waitUntil(() -> database.getAllAirports("airportsInterNational").size() > 0
@@ -119,13 +129,57 @@ class FlightFlow {
     /** Starts the activity that intent names, as the system would; it must be screen. */
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Brings back a screen that another one covered, as when that one closes. */
+    static void comeBackTo(Activity screen) {
+        opened.get(screen).pause().resume();
     }
 
     /** The text of the snackbar shown on the screen, or null. */
     static String snackbar(Activity activity) {
-        View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return snackbar(activity.getWindow());
+    }
+
+    static String snackbar(Window window) {
+        View text = window.getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    /** Waits, letting animations run, for a snackbar other than previous, and answers its text. */
+    static String nextSnackbar(Window window, String previous) {
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return snackbar(window) != null && !snackbar(window).equals(previous);
+        });
+        return snackbar(window);
+    }
+
+    /** Chooses a one-way flight and taps Book: the passenger details screen. */
+    static AirPassengerDetails passengerDetails(FlightSearch search, String from, String to, int position) {
+        return tap(chooseFlight(search, from, to, position), R.id.btnFlightPassengerDetailsBook, AirPassengerDetails.class);
+    }
+
+    /**
+     * Taps a passenger on the passenger details screen, types the names (and passport details
+     * when a passport number is given) and taps Add.
+     */
+    static SetPassengerDetails enterPassenger(AirPassengerDetails details, int position, String first, String last,
+                                              String passport) {
+        SetPassengerDetails passenger = tapRow(details, details.findViewById(R.id.lvFlightPassengerDetails), position,
+                SetPassengerDetails.class);
+        ((EditText) passenger.findViewById(R.id.etAddSinglePassengerFirstName)).setText(first);
+        ((EditText) passenger.findViewById(R.id.etAddSinglePassengerLastName)).setText(last);
+        if (passport != null) {
+            ((EditText) passenger.findViewById(R.id.etAddSinglePassengerPassportNumber)).setText(passport);
+            ((EditText) passenger.findViewById(R.id.atvAddSingelPassengerNationality)).setText("Indian");
+            ((EditText) passenger.findViewById(R.id.atvAddSingelPassengerIssuingCountry)).setText("India");
+        }
+        passenger.findViewById(R.id.btnAddSinglePassenger).performClick();
+        return passenger;
     }
 
     static String text(View parent, int id) {
