@@ -100,7 +100,7 @@ public class FareRules extends BaseFragment {
         JsonObject fareRuleInput = new JsonObject();
 
 
-        mainObject.addProperty("UserTrackId", AppController.UserTrackId);
+        mainObject.addProperty("UserTrackId", Boolean.TRUE.equals(ongoingFlight.getIsLCCFlight()) ? AppController.UserTrackIdLCC : AppController.UserTrackId);
         mainObject.add("FareRuleInput", fareRuleInput);
 
         // Only the first segment and its first passenger fare detail are used. The casts assume
