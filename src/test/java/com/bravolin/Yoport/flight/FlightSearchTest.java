@@ -48,7 +48,7 @@ public class FlightSearchTest {
                 && database.getAllAirline().size() > 0);
         assertEquals(5, database.getAllAirports("airports").size());
         assertEquals("Mumbai", database.getAllAirports("airports").get(1).getCity());
-        assertEquals(6, database.getAllAirports("airportsInterNational").size());
+        assertEquals(8, database.getAllAirports("airportsInterNational").size());
         assertEquals("Dubai", database.getAllAirports("airportsInterNational").get(2).getCity());
         assertEquals("http://service.example/siteapp/images/airline-EK.png",
                 database.getAirlineImageUrl("EK", "flight_image"));

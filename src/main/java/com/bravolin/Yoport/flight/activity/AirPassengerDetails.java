@@ -486,7 +486,7 @@ public class AirPassengerDetails extends AppCompatActivity {
         customerDetails.addProperty("EmailId", AppController.email);
         customerDetails.addProperty("PinCode", "000000");
         //bookInput
-        bookingRequest.addProperty("UserTrackId", AppController.UserTrackId);
+        bookingRequest.addProperty("UserTrackId", AppController.UserTrackIdLCC);
         bookingRequest.add("LCCBookInput", bookInput);
         //flight booking detail
 
