@@ -25,6 +25,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -64,6 +66,7 @@ public class Backend {
         Reports.register(this);
         Images.register(this);
         Money.register(this);
+        Bus.register(this);
     }
 
     /** Starts the backend once per JVM, or does nothing when it is running already. */
@@ -101,9 +104,24 @@ public class Backend {
     }
 
     private void listen() throws Exception {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.example"), 80), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.example"), 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        ServerSocket front = new ServerSocket(80, 50, InetAddress.getByName("service.example"));
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = front.accept();
+                    Thread forward = new Thread(() -> forward(client, http.getAddress()));
+                    forward.setDaemon(true);
+                    forward.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
 
         String keyStorePath = System.getProperty("javax.net.ssl.trustStore");
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
@@ -119,6 +137,46 @@ public class Backend {
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", this::handle);
         https.start();
+    }
+
+    /**
+     * Passes one request from port 80 on to the JDK server. That server refuses a request line
+     * holding characters that java.net.URI does not allow, such as the braces of
+     * bus/block_ticket?data={...}, which the app sends unescaped and web servers accept; so they
+     * are percent-encoded here first. The request asks for the connection to close after it.
+     */
+    private static void forward(Socket client, InetSocketAddress address) {
+        try (Socket server = new Socket(address.getAddress(), address.getPort()); Socket from = client) {
+            InputStream in = from.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (head.indexOf("\r\n\r\n") < 0) {
+                int next = in.read();
+                if (next < 0) {
+                    return;
+                }
+                head.append((char) next);
+            }
+            String[] lines = head.toString().split("\r\n", 2);
+            StringBuilder requestLine = new StringBuilder();
+            for (char c : lines[0].toCharArray()) {
+                requestLine.append("{}[]|\\^`".indexOf(c) >= 0 ? String.format("%%%02X", (int) c) : String.valueOf(c));
+            }
+            OutputStream out = server.getOutputStream();
+            out.write((requestLine + "\r\nConnection: close\r\n"
+                    + lines[1].replaceAll("(?im)^connection:.*\r\n", "")).getBytes(StandardCharsets.ISO_8859_1));
+            Thread body = new Thread(() -> {
+                try {
+                    in.transferTo(out);
+                } catch (IOException e) {
+                    // the exchange is over
+                }
+            });
+            body.setDaemon(true);
+            body.start();
+            server.getInputStream().transferTo(from.getOutputStream());
+        } catch (IOException e) {
+            // the client went away
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

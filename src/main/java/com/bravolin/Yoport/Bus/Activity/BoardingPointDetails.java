@@ -57,9 +57,9 @@ public class BoardingPointDetails extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 Intent intent = new Intent(BoardingPointDetails.this,PassengerDetails.class);
-                // position counts rows of whichever adapter is currently set, so during a search
-                // it counts rows of the filtered list.
-                intent.putExtra(Constants.BP_ID,position);
+                // During a search position counts rows of the filtered list, so it is mapped back
+                // to the full list's index.
+                intent.putExtra(Constants.BP_ID,textChanger.isEmpty() ? position : BoardingPointDetails.this.position.get(position));
                 startActivity(intent);
             }
         });

@@ -141,9 +141,8 @@ public class SeatMap extends AppCompatActivity {
 
     private boolean checkHasUpperDeck() {
         boolean hasUpperDeck = false;
-        // A zIndex of 1 marks an upper-deck seat. Only indices 1 to size/3 - 1 are scanned, so for
-        // 30 seats that is indices 1 to 9, and a list shorter than 6 reports no upper deck.
-        for (int i = 1; i < AppController.seatList.size() / 3; i++) {
+        // A zIndex of 1 marks an upper-deck seat.
+        for (int i = 0; i < AppController.seatList.size(); i++) {
             if (AppController.seatList.get(i).getZIndex() == 1) {
                 hasUpperDeck = true;
                 break;
