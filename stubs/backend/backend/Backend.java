@@ -70,6 +70,7 @@ public class Backend {
         Wallet.register(this);
         News.register(this);
         Hotels.register(this);
+        Bus.register(this);
         Flights.register(this);
     }
 
