@@ -38,13 +38,14 @@ public class BookingTest {
         TestSupport.logIn("9876543210", "asha@123");
     }
 
-    /** Accepts the terms, taps Book and answers the message of the alert that follows. */
+    /** Accepts the terms, taps Book and answers the message of the alert, or snackbar, that follows. */
     static String book(AirPassengerDetails details) {
         ((CheckBox) details.findViewById(R.id.cbFlightPassengerDetailsAcceptTerms)).setChecked(true);
         details.findViewById(R.id.btnFlightPassengerDetailsBook).performClick();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialogHandler
-                && ShadowDialog.getLatestDialog().isShowing());
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvAlertDialogMessage);
+                && ShadowDialog.getLatestDialog().isShowing() || FlightFlow.snackbar(details) != null);
+        return FlightFlow.snackbar(details) != null ? FlightFlow.snackbar(details)
+                : text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvAlertDialogMessage);
     }
 
     /** Books the first flight from Kolkata to Dhaka of the kind at position for one passenger. */
@@ -108,9 +109,6 @@ public class BookingTest {
         TestSupport.logIn("9812345678", "ravi@123");
         AirPassengerDetails details = FlightFlow.passengerDetails(FlightFlow.openSearch(), "del", "mumbai", 0);
         FlightFlow.enterPassenger(details, 0, "Ravi", "Kumar", null);
-        ((CheckBox) details.findViewById(R.id.cbFlightPassengerDetailsAcceptTerms)).setChecked(true);
-        details.findViewById(R.id.btnFlightPassengerDetailsBook).performClick();
-        assertEquals("Insufficient balance: the booking costs Rs 3678 and the wallet holds Rs 150",
-                FlightFlow.nextSnackbar(details.getWindow(), null));
+        assertEquals("Insufficient balance: the booking costs Rs 3678 and the wallet holds Rs 150", book(details));
     }
 }

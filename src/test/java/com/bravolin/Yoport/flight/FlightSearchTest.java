@@ -53,6 +53,14 @@ public class FlightSearchTest {
         assertEquals("http://service.example/siteapp/images/airline-EK.png",
                 database.getAirlineImageUrl("EK", "flight_image"));
         assertEquals("Select", text(search.getWindow().getDecorView(), R.id.tvFlightSearchFromAirportName));
+
+        // Later visits use the stored lists.
+        int airlines = database.getAllAirline().size();
+        home.findViewById(R.id.llFragmentHomeFlight).performClick();
+        FlightFlow.open(FlightSearch.class, shadowOf(home).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(5, database.getAllAirports("airports").size());
+        assertEquals(airlines, database.getAllAirline().size());
     }
 
     @Test
