@@ -1,15 +1,7 @@
 package com.bravolin.Yoport.model;
 
-import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
-
+/**
+ * The reply of utility/get_images; the app reads none of it.
+ */
 public class BannerResponse {
-
-    @SerializedName("banners")
-    private List<String> banners;
-
-    public List<String> getBanners() {
-        return banners;
-    }
 }

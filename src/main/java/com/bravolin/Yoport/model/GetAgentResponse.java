@@ -6,8 +6,6 @@ public class GetAgentResponse {
 
     @SerializedName("result")
     private String result;
-    @SerializedName("message")
-    private String message;
     @SerializedName("name")
     private String name;
     @SerializedName("email")
@@ -15,10 +13,6 @@ public class GetAgentResponse {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public String getName() {

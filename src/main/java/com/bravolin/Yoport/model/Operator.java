@@ -8,17 +8,11 @@ public class Operator {
 
     @SerializedName("result")
     private String result;
-    @SerializedName("message")
-    private String message;
     @SerializedName("providers")
     private List<Provider> providers;
 
     public String getResult() {
         return result;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public List<Provider> getProviders() {

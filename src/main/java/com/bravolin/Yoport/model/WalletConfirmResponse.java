@@ -6,17 +6,11 @@ public class WalletConfirmResponse {
 
     @SerializedName("result")
     private String result;
-    @SerializedName("message")
-    private String message;
     @SerializedName("balance")
     private String balance;
 
     public String getResult() {
         return result;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public String getBalance() {

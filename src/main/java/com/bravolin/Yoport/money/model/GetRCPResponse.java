@@ -11,9 +11,6 @@ public class GetRCPResponse {
     @SerializedName("response_status_id")
     @Expose
     private Integer responseStatusId;
-    @SerializedName("status")
-    @Expose
-    private Integer status;
     @SerializedName("data")
     @Expose
     private Data data;
