@@ -1,106 +1,39 @@
 package com.bravolin.Yoport.activity;
 
-import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
-import android.text.InputFilter;
-import android.util.Log;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bravolin.Yoport.AppController;
 import com.bravolin.Yoport.R;
-import com.bravolin.Yoport.adapter.OperatorAdapter;
-import com.bravolin.Yoport.model.Operator;
-import com.bravolin.Yoport.rest.ApiClient;
-import com.bravolin.Yoport.rest.ApiInterface;
 import com.bravolin.Yoport.utils.MassageConstants;
 import com.bravolin.Yoport.utils.Utils;
-import com.rey.material.widget.Button;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import java.io.IOException;
 import java.util.Calendar;
-import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
- * Insurance premium payment on the mobile_recharge layout: INSURANCE providers, the policy number,
- * the insured's date of birth (dd/MM/yyyy, from a date picker) and an amount, paid through
- * processInsurance.
+ * Insurance premium payment: INSURANCE providers, the policy number, the insured's date of birth
+ * (dd/MM/yyyy, from a date picker) and an amount, paid through processInsurance.
  */
-public class Insurance extends AppCompatActivity implements DatePickerDialog.OnDateSetListener {
+public class Insurance extends BillPayment implements DatePickerDialog.OnDateSetListener {
 
-    EditText etMobileNumber, etAmount;
-    Spinner spOperator;
-    TextView tvBalance, tvBrowsePlan, tvHintOne, tvHintTwo, tvBirthDate;
-    LinearLayout llBirthDate;
-    Button btnRecharge;
-    int alertOkCode = 0;
-    List<Operator.Provider> providerList;
-    ProgressDialog progressDialog;
-    ApiInterface apiService;
+    TextView tvBirthDate;
 
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            if (msg.what == alertOkCode) {
-                startActivity(new Intent(Insurance.this, ReportTabs.class));
-                finish();
-            }
-        }
-    };
+    public Insurance() {
+        super("INSURANCE", "Insurance", "Policy Number", "Insurance Payment");
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.mobile_recharge);
-        setTitleBar();
-        setWidgetReferences();
-        setApiClient();
-        bindOperator();
-        bindWidgetEventHandler();
-        setBalance();
-    }
-
-    private void setBalance() {
-        if (!AppController.balance.isEmpty()) {
-            tvBalance.setText("Balance : " + getResources().getString(R.string.rs) + " " + AppController.balance);
-        } else {
-            tvBalance.setText("Balance : " + getResources().getString(R.string.rs) + " 0");
-        }
-    }
-
-    private void bindWidgetEventHandler() {
-        btnRecharge.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (validateInputs()) {
-                    if (AppController.userId.isEmpty()) {
-                        startActivity(new Intent(Insurance.this, LoginActivity.class));
-                    } else {
-                        processRecharge();
-                    }
-                }
-            }
-        });
+        tvBirthDate = (TextView) findViewById(R.id.tvRechargeBirthDate);
+        findViewById(R.id.llRechargeBirthDate).setVisibility(View.VISIBLE);
         tvBirthDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -118,131 +51,18 @@ public class Insurance extends AppCompatActivity implements DatePickerDialog.OnD
         tvBirthDate.setText(Utils.onDateSet(year, monthOfYear, dayOfMonth));
     }
 
-    private boolean validateInputs() {
-        boolean valid = false;
-        if (etMobileNumber.getText().toString().isEmpty()) {
-            Utils.showSnackBar(etMobileNumber, "Enter Policy Number");
-        } else if (tvBirthDate.getText().toString().isEmpty()) {
+    @Override
+    boolean validateDetails() {
+        if (tvBirthDate.getText().toString().isEmpty()) {
             Utils.showSnackBar(etMobileNumber, MassageConstants.ERR_Please_Enter_Birth_Date);
-        } else if (etAmount.getText().toString().isEmpty()) {
-            Utils.showSnackBar(etMobileNumber, "Enter Amount");
-        } else {
-            valid = true;
+            return false;
         }
-        return valid;
-    }
-
-    private void processRecharge() {
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Please Wait");
-        progressDialog.setCancelable(false);
-        progressDialog.show();
-
-        Call<ResponseBody> responseCall = apiService.processInsurance(etAmount.getText().toString(),
-                providerList.get(spOperator.getSelectedItemPosition()).getProvider_code(),
-                etMobileNumber.getText().toString(), AppController.email, tvBirthDate.getText().toString());
-        responseCall.enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                String jsonString = null;
-                try {
-                    jsonString = response.body().string();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                Log.e("tag", "result " + jsonString);
-                try {
-                    JSONObject jsonObject = new JSONObject(jsonString);
-                    if (jsonObject.getString("result").equalsIgnoreCase("1")) {
-                        Utils.showAlertWithHandler(Insurance.this, "Insurance Payment", "OK", "", jsonObject.getString("message"), false, handler, alertOkCode);
-                        AppController.balance = jsonObject.getString("balance");
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("tag", "result " + t.getMessage());
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-            }
-        });
-    }
-
-    private void setTitleBar() {
-        getSupportActionBar().setTitle("Insurance");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        return true;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled;
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            handled = true;
-        } else {
-            handled = super.onOptionsItemSelected(item);
-        }
-        return handled;
-    }
-
-    private void bindOperator() {
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Please Wait");
-        progressDialog.setCancelable(false);
-        progressDialog.show();
-
-        Call<Operator> call = apiService.getProvider("INSURANCE");
-        call.enqueue(new Callback<Operator>() {
-            @Override
-            public void onResponse(Call<Operator> call, Response<Operator> response) {
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-                if (response.body().getResult().equalsIgnoreCase("1")) {
-                    providerList = response.body().getProviders();
-                    spOperator.setAdapter(new OperatorAdapter(getApplicationContext(), providerList));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<Operator> call, Throwable t) {
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-                Log.e("tag", "result " + t.getMessage());
-            }
-        });
-    }
-
-    public void setApiClient() {
-        apiService = ApiClient.getClient().create(ApiInterface.class);
-    }
-
-    private void setWidgetReferences() {
-        etMobileNumber = (EditText) findViewById(R.id.etRechargeMobileNumber);
-        tvBalance = (TextView) findViewById(R.id.tvMobileRechargeBalance);
-        etAmount = (EditText) findViewById(R.id.etRechargeAmount);
-        spOperator = (Spinner) findViewById(R.id.spRechargeSelectOperator);
-        btnRecharge = (Button) findViewById(R.id.btnRechargeNow);
-        tvBrowsePlan = (TextView) findViewById(R.id.tvRechargeBrowsePlan);
-        tvHintOne = (TextView) findViewById(R.id.tvMobileRechargeHintOne);
-        tvHintTwo = (TextView) findViewById(R.id.tvMobileRechargeHintTwo);
-        tvBirthDate = (TextView) findViewById(R.id.tvRechargeBirthDate);
-        llBirthDate = (LinearLayout) findViewById(R.id.llRechargeBirthDate);
-
-        tvHintOne.setText("Policy Number");
-        tvHintTwo.setText("Provider");
-        btnRecharge.setText("Pay");
-        tvBrowsePlan.setVisibility(View.GONE);
-        llBirthDate.setVisibility(View.VISIBLE);
-
-        etMobileNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+    Call<ResponseBody> pay(String amount, String providerCode, String number) {
+        return apiService.processInsurance(amount, providerCode, number, AppController.email,
+                tvBirthDate.getText().toString());
     }
 }
