@@ -98,7 +98,6 @@ public class TraknpayRequestActivity extends AppCompatActivity {
                     // Only a credited payment ("1") carries a new balance.
                     if (jsonObject.getString("result").equalsIgnoreCase("1")) {
                         AppController.balance = jsonObject.getString("balance");
-                        session.setBalance(AppController.balance);
                     }
                     tvResult.setText(jsonObject.getString("message"));
                     Utils.showAlertWithHandler(TraknpayRequestActivity.this, "Add Money", "OK", "", jsonObject.getString("message"), false, handler, alertOkCode);
