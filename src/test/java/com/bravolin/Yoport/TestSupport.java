@@ -3,7 +3,11 @@ package com.bravolin.Yoport;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bravolin.Yoport.utils.Constants;
 import com.bravolin.Yoport.utils.SessionManager;
@@ -19,7 +23,10 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** What the tests share: the backend stand-in, waiting for replies, and a logged-in agent. */
+/**
+ * What the tests share: the backend stand-in, waiting for replies and snackbars, and a logged-in
+ * agent.
+ */
 public class TestSupport {
 
     /** Starts the backend stand-in, once per run, with its records as data.json seeds them. */
@@ -48,6 +55,31 @@ public class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** True when a snackbar on the screen shows this text. */
+    public static boolean snackbarShows(Activity screen, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return showsSnackbar(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until a snackbar on the screen shows this text. */
+    public static void waitForSnackbar(Activity screen, String text) {
+        waitUntil(() -> snackbarShows(screen, text));
+    }
+
+    private static boolean showsSnackbar(View view, String text) {
+        if (view.getId() == android.support.design.R.id.snackbar_text) {
+            return ((TextView) view).getText().toString().equals(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsSnackbar(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.bravolin.Yoport.Bus;
 
 import static com.bravolin.Yoport.Bus.BusSearchTest.find;
-import static com.bravolin.Yoport.Bus.BusSearchTest.snackbarShows;
 import static com.bravolin.Yoport.Bus.BusSearchTest.text;
+import static com.bravolin.Yoport.TestSupport.snackbarShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -181,7 +181,7 @@ public class BusBookingTest {
         form.findViewById(R.id.cbPassengerDetailsTermsAndConditions).performClick();
         form.findViewById(R.id.btnPassengerDetailsMakePayment).performClick();
 
-        TestSupport.waitUntil(() -> snackbarShows(form, "Insufficient balance"));
+        TestSupport.waitForSnackbar(form, "Insufficient balance");
         assertFalse(form.isFinishing());
     }
 

@@ -1,5 +1,6 @@
 package com.bravolin.Yoport.Bus;
 
+import static com.bravolin.Yoport.TestSupport.snackbarShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,7 +136,7 @@ public class BusSearchTest {
         form.findViewById(R.id.btnBusSearch).performClick();
 
         String message = "No buses from Chennai to Pune on " + LocalDate.now();
-        TestSupport.waitUntil(() -> snackbarShows(form, message));
+        TestSupport.waitForSnackbar(form, message);
         assertEquals(null, shadowOf(form).getNextStartedActivity());
     }
 
@@ -188,20 +189,6 @@ public class BusSearchTest {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** True when a snackbar on the screen shows this text. */
-    static boolean snackbarShows(Activity activity, String message) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<View> views = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), views);
-        for (View view : views) {
-            if (view.getId() == android.support.design.R.id.snackbar_text
-                    && ((TextView) view).getText().toString().equals(message)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static <T extends View> T find(View root, Class<T> type) {

@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
@@ -84,7 +83,7 @@ public class MoneyTransferTest {
     public void aNumberThatIsNotTenDigitsIsRefused() {
         MoneyTransfer screen = lookUp(false, "98765");
 
-        snackbar(screen, "Enter Mobile Number");
+        TestSupport.waitForSnackbar(screen, "Enter Mobile Number");
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
@@ -98,7 +97,7 @@ public class MoneyTransferTest {
 
         type(verify, R.id.etMoneyTransferName, "000000");
         verify.findViewById(R.id.btnMoneyTransferCheckNow).performClick();
-        snackbar(verify, "Invalid OTP");
+        TestSupport.waitForSnackbar(verify, "Invalid OTP");
         type(verify, R.id.etMoneyTransferName, Store.lastOtp("money/9000000003"));
         verify.findViewById(R.id.btnMoneyTransferCheckNow).performClick();
         ReceiptList list = follow(verify, ReceiptList.class);
@@ -111,7 +110,7 @@ public class MoneyTransferTest {
     @Test
     public void anUnverifiedSenderGetsANewOtpAndKeepsTheirName() {
         MoneyTransfer screen = lookUp(false, "9000000004");
-        snackbar(screen, "Customer not verified");
+        TestSupport.waitForSnackbar(screen, "Customer not verified");
         VerifyOTP verify = follow(screen, VerifyOTP.class);
 
         type(verify, R.id.etMoneyTransferName, Store.lastOtp("money/9000000004"));
@@ -129,10 +128,10 @@ public class MoneyTransferTest {
 
         verify.findViewById(R.id.tvMoneyTransferResendOTP).performClick();
 
-        snackbar(verify, "OTP sent again to 9000000004");
+        TestSupport.waitForSnackbar(verify, "OTP sent again to 9000000004");
         type(verify, R.id.etMoneyTransferName, first);
         verify.findViewById(R.id.btnMoneyTransferCheckNow).performClick();
-        snackbar(verify, "Invalid OTP");
+        TestSupport.waitForSnackbar(verify, "Invalid OTP");
     }
 
     @Test
@@ -148,7 +147,7 @@ public class MoneyTransferTest {
         verify.findViewById(R.id.btnMoneyTransferCheckNow).performClick();
         ReceiptList list = follow(verify, ReceiptList.class);
 
-        snackbar(list, "No Any Recipient");
+        TestSupport.waitForSnackbar(list, "No Any Recipient");
     }
 
     @Test
@@ -172,13 +171,13 @@ public class MoneyTransferTest {
         TestSupport.waitUntil(() -> verifyButton.getVisibility() == View.VISIBLE);
         type(add, R.id.etAddBeneficialAccount, "50100299999");
         verifyButton.performClick();
-        snackbar(add, "No such account at HDFC Bank");
+        TestSupport.waitForSnackbar(add, "No such account at HDFC Bank");
         type(add, R.id.etAddBeneficialAccount, "50100200300");
         verifyButton.performClick();
         TestSupport.waitUntil(() -> text(add, R.id.etAddBeneficialName).equals("Priya Singh"));
         type(add, R.id.etAddBeneficialMobile, "98333");
         add.findViewById(R.id.btnAddBeneficial).performClick();
-        snackbar(add, "Enter Valid Mobile Number");
+        TestSupport.waitForSnackbar(add, "Enter Valid Mobile Number");
         type(add, R.id.etAddBeneficialMobile, "9833333333");
         add.findViewById(R.id.btnAddBeneficial).performClick();
         TestSupport.waitUntil(add::isFinishing);
@@ -206,7 +205,7 @@ public class MoneyTransferTest {
 
         type(verify, R.id.etMoneyTransferName, "000000");
         verify.findViewById(R.id.btnMoneyTransferCheckNow).performClick();
-        snackbar(verify, "Invalid OTP");
+        TestSupport.waitForSnackbar(verify, "Invalid OTP");
         type(verify, R.id.etMoneyTransferName, Store.lastOtp("gatmoney/" + refNo));
         verify.findViewById(R.id.btnMoneyTransferCheckNow).performClick();
         TestSupport.waitUntil(verify::isFinishing);
@@ -264,7 +263,7 @@ public class MoneyTransferTest {
         AppController.userId = "";
         SendMoney send = transferFromTheFirstRecipient("9000000002");
         send.findViewById(R.id.btnTransferMoney).performClick();
-        snackbar(send, "Enter Amount");
+        TestSupport.waitForSnackbar(send, "Enter Amount");
 
         type(send, R.id.etTransferMoneyAmount, "500");
         send.findViewById(R.id.btnTransferMoney).performClick();
@@ -273,7 +272,7 @@ public class MoneyTransferTest {
 
         TestSupport.logIn("9812345678", "ravi@123");
         send.findViewById(R.id.btnTransferMoney).performClick();
-        snackbar(send, "Insufficient balance");
+        TestSupport.waitForSnackbar(send, "Insufficient balance");
     }
 
     /** Opens Money Transfer, picks the tab and looks the mobile number up. */
@@ -311,21 +310,6 @@ public class MoneyTransferTest {
         ListView rows = list.findViewById(R.id.lvReceiptList);
         TestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
         return count == 0 ? null : rows.getAdapter().getView(i, null, rows);
-    }
-
-    /** Waits until a snackbar on the screen shows the message. */
-    private static void snackbar(Activity screen, String message) {
-        TestSupport.waitUntil(() -> {
-            ArrayList<View> found = new ArrayList<>();
-            screen.getWindow().getDecorView().findViewsWithText(found, message, View.FIND_VIEWS_WITH_TEXT);
-            for (View view : found) {
-                if (view.getId() == android.support.design.R.id.snackbar_text
-                        && ((TextView) view).getText().toString().equals(message)) {
-                    return true;
-                }
-            }
-            return false;
-        });
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -1,11 +1,11 @@
 package com.bravolin.Yoport.recharge;
 
+import static com.bravolin.Yoport.TestSupport.waitForSnackbar;
 import static com.bravolin.Yoport.TestSupport.waitUntil;
 import static com.bravolin.Yoport.recharge.RechargeScreens.openFromHome;
 import static com.bravolin.Yoport.recharge.RechargeScreens.pay;
 import static com.bravolin.Yoport.recharge.RechargeScreens.text;
 import static com.bravolin.Yoport.recharge.RechargeScreens.type;
-import static com.bravolin.Yoport.recharge.RechargeScreens.waitForSnackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

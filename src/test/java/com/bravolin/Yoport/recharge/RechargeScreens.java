@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -53,22 +51,4 @@ class RechargeScreens {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Waits until a snackbar on the screen shows text. */
-    static void waitForSnackbar(Activity screen, String text) {
-        waitUntil(() -> showsSnackbar(screen.getWindow().getDecorView(), text));
-    }
-
-    private static boolean showsSnackbar(View view, String text) {
-        if (view.getId() == android.support.design.R.id.snackbar_text) {
-            return ((TextView) view).getText().toString().equals(text);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsSnackbar(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }
