@@ -67,4 +67,14 @@ public class InternationalSearchTest {
         assertEquals("Non Stop", text(first, R.id.tvAvailableFlightSplRoundWayDatasetReturnStops));
         assertEquals("Rs 26396.00", text(first, R.id.tvAvailableFlightSplRoundWayDatasetTotalAmount));
     }
+
+    @Test
+    public void timesFromNoonToOneShowAsAfternoon() {
+        Intent results = FlightFlow.search(openInternationalSearch(), "kolkata", "dhaka", FlightFlow.WEDNESDAY);
+        ListView list = FlightFlow.open(AvailableFlightOnewaySearchResult.class, results).findViewById(R.id.listView);
+
+        assertEquals(List.of("6E 1601", "BG 392"), OneWaySearchTest.flights(list, R.id.tvAvailableFlightOnewayDatasetAirline));
+        assertEquals("12:20 PM", text(row(list, 1), R.id.tvAvailableFlightOnewayDatasetDepartureTime));
+        assertEquals("01:15 PM", text(row(list, 1), R.id.tvAvailableFlightOnewayDatasetArrivalTime));
+    }
 }

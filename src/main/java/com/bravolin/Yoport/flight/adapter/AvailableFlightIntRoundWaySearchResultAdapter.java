@@ -122,11 +122,11 @@ public class AvailableFlightIntRoundWaySearchResultAdapter extends BaseAdapter {
 		holder.tvOnwardsAirline.setText(flightDetails.get(position).getAvailSegments().get(0).getAirlineCode()
 				+ " " + flightDetails.get(position).getAvailSegments().get(0).getFlightNumber());
 		// The text after the first space is taken as the time, so the value must contain a space.
-		// It is reformatted from hh:mm:ss to hh:mm aa.
+		// It is reformatted from HH:mm:ss to hh:mm aa.
 		holder.tvOnwardsDepartureTime.setText(Utils.formatDate(flightDetails.get(position).getAvailSegments().get(0)
-				.getDepartureDateTime().split(" ")[1],"hh:mm:ss","hh:mm aa"));
+				.getDepartureDateTime().split(" ")[1],"HH:mm:ss","hh:mm aa"));
 		holder.tvOnwardsArrivalTime.setText(Utils.formatDate(flightDetails.get(position).getAvailSegments().get(0)
-				.getArrivalDateTime().split(" ")[1],"hh:mm:ss","hh:mm aa"));
+				.getArrivalDateTime().split(" ")[1],"HH:mm:ss","hh:mm aa"));
 		// The duration shown is that of the first segment only.
 		holder.tvOnwardsFlightTime.setText(flightDetails.get(position).getAvailSegments().get(0).getDuration());
 
@@ -165,9 +165,9 @@ public class AvailableFlightIntRoundWaySearchResultAdapter extends BaseAdapter {
 				+ " " + flightDetails.get(position).getAvailSegments().get(returnStart).getFlightNumber());
 		// Return fields all come from the segment at returnStart.
 		holder.tvReturnDepartureTime.setText(Utils.formatDate(flightDetails.get(position).getAvailSegments().get(returnStart)
-				.getDepartureDateTime().split(" ")[1],"hh:mm:ss","hh:mm aa"));
+				.getDepartureDateTime().split(" ")[1],"HH:mm:ss","hh:mm aa"));
 		holder.tvReturnArrivalTime.setText(Utils.formatDate(flightDetails.get(position).getAvailSegments().get(returnStart)
-				.getArrivalDateTime().split(" ")[1],"hh:mm:ss","hh:mm aa"));
+				.getArrivalDateTime().split(" ")[1],"HH:mm:ss","hh:mm aa"));
 		holder.tvReturnFlightTime.setText(flightDetails.get(position).getAvailSegments().get(returnStart).getDuration());
 
 //		Stops

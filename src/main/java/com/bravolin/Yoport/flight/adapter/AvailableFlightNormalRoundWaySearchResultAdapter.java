@@ -104,7 +104,7 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
         holder.tvAirline.setText(flightDetails.get(position).getAvailSegments().get(0).getAirlineCode()+" "+flightDetails.get(position).getAvailSegments().get(0).getFlightNumber());
         // Only the text after the first space is formatted. Both date-times must contain a space
         // before the time, or split(" ")[1] throws ArrayIndexOutOfBoundsException.
-        holder.tvDepartureArrivalTime.setText(Utils.formatDate(flightDetails.get(position).getAvailSegments().get(0).getDepartureDateTime().split(" ")[1],"hh:mm:ss","hh:mm aa")+" - "+Utils.formatDate(flightDetails.get(position).getAvailSegments().get(0).getArrivalDateTime().split(" ")[1],"hh:mm:ss","hh:mm aa"));
+        holder.tvDepartureArrivalTime.setText(Utils.formatDate(flightDetails.get(position).getAvailSegments().get(0).getDepartureDateTime().split(" ")[1],"HH:mm:ss","hh:mm aa")+" - "+Utils.formatDate(flightDetails.get(position).getAvailSegments().get(0).getArrivalDateTime().split(" ")[1],"HH:mm:ss","hh:mm aa"));
         // The stop count is the number of segments minus one. For example, 3 segments shows "2
         // Stops".
         if (flightDetails.get(position).getAvailSegments().size()>1){

@@ -81,8 +81,8 @@ public class AvailableFlightOnewaySearchResultAdapter extends BaseAdapter {
         holder.tvAirline.setText(flightDetails.get(position).getAvailSegments().get(0).getAirlineCode()+" "+flightDetails.get(position).getAvailSegments().get(0).getFlightNumber());
         // Each date-time needs a space before its time part, or split(" ")[1] throws
         // ArrayIndexOutOfBoundsException.
-        holder.tvDepartureTime.setText(Utils.formatDate(flightDetails.get(position).getAvailSegments().get(0).getDepartureDateTime().split(" ")[1],"hh:mm:ss","hh:mm aa"));
-        holder.tvArrivalTime.setText(Utils.formatDate(flightDetails.get(position).getAvailSegments().get(0).getArrivalDateTime().split(" ")[1],"hh:mm:ss","hh:mm aa"));
+        holder.tvDepartureTime.setText(Utils.formatDate(flightDetails.get(position).getAvailSegments().get(0).getDepartureDateTime().split(" ")[1],"HH:mm:ss","hh:mm aa"));
+        holder.tvArrivalTime.setText(Utils.formatDate(flightDetails.get(position).getAvailSegments().get(0).getArrivalDateTime().split(" ")[1],"HH:mm:ss","hh:mm aa"));
         holder.tvFlightTime.setText(flightDetails.get(position).getAvailSegments().get(0).getDuration());
         // The price is parsed as a float and formatted to two decimals, e.g. 1299.5 shows
         // "1299.50". A non-numeric amount throws NumberFormatException.

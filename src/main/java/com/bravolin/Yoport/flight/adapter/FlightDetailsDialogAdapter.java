@@ -105,8 +105,8 @@ public class FlightDetailsDialogAdapter extends BaseAdapter {
         holder.tvToAirport.setText(flightDetails.getAvailSegments().get(position).getDestination());
         // Each date-time needs a space before its time part, or split(" ")[1] throws
         // ArrayIndexOutOfBoundsException.
-        holder.tvDepartureTime.setText(Utils.formatDate(flightDetails.getAvailSegments().get(position).getDepartureDateTime().split(" ")[1],"hh:mm:ss","hh:mm aa"));
-        holder.tvArrivalTime.setText(Utils.formatDate(flightDetails.getAvailSegments().get(position).getArrivalDateTime().split(" ")[1],"hh:mm:ss","hh:mm aa"));
+        holder.tvDepartureTime.setText(Utils.formatDate(flightDetails.getAvailSegments().get(position).getDepartureDateTime().split(" ")[1],"HH:mm:ss","hh:mm aa"));
+        holder.tvArrivalTime.setText(Utils.formatDate(flightDetails.getAvailSegments().get(position).getArrivalDateTime().split(" ")[1],"HH:mm:ss","hh:mm aa"));
         holder.tvFlightTime.setText(flightDetails.getAvailSegments().get(position).getDuration());
 
         // fare type is taken from the last segment for every row

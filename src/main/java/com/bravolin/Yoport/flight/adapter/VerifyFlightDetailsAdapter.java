@@ -140,8 +140,8 @@ public class VerifyFlightDetailsAdapter extends BaseAdapter {
                 + "," + databaseHandler.getAirportName(flightDetails.getAvailSegments().get(pos).getDestination(), "airport_city", FlightSearch.getInstance().isDomestic ? "airports" : "airportsInterNational"));
         // Date-times must hold a date and a time separated by a space. Part 1 is the time and part
         // 0 is the date. A value with no space throws here.
-        holder.tvDepartureTime.setText(Utils.formatDate(flightDetails.getAvailSegments().get(pos).getDepartureDateTime().split(" ")[1], "hh:mm:ss", "hh:mm aa"));
-        holder.tvArrivalTime.setText(Utils.formatDate(flightDetails.getAvailSegments().get(pos).getArrivalDateTime().split(" ")[1], "hh:mm:ss", "hh:mm aa"));
+        holder.tvDepartureTime.setText(Utils.formatDate(flightDetails.getAvailSegments().get(pos).getDepartureDateTime().split(" ")[1], "HH:mm:ss", "hh:mm aa"));
+        holder.tvArrivalTime.setText(Utils.formatDate(flightDetails.getAvailSegments().get(pos).getArrivalDateTime().split(" ")[1], "HH:mm:ss", "hh:mm aa"));
         holder.tvDepartureDate.setText(Utils.formatDate(flightDetails.getAvailSegments().get(pos).getDepartureDateTime().split(" ")[0], "dd/MM/yyyy", "dd MMM"));
         holder.tvArrivalDate.setText(Utils.formatDate(flightDetails.getAvailSegments().get(pos).getArrivalDateTime().split(" ")[0], "dd/MM/yyyy", "dd MMM"));
         // Shortens the duration text, e.g. "2 Hrs 15 Mins" becomes "2 h 15 m".
