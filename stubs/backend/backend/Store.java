@@ -186,8 +186,13 @@ public class Store {
     String issueOtp(String key) {
         String otp = String.valueOf(100000 + random.nextInt(900000));
         otps.put(key, otp);
-        System.out.println("[backend] OTP for " + key + ": " + otp);
+        sendOtp(key, otp);
         return otp;
+    }
+
+    /** Prints otp for key, as an SMS would bring it. */
+    static void sendOtp(String key, String otp) {
+        System.out.println("[backend] OTP for " + key + ": " + otp);
     }
 
     /** True when otp is the one last issued for key; a matched OTP is used up. */

@@ -9,8 +9,8 @@ import java.util.Set;
 /**
  * utility/add_money, get_agents, wallet_otp, wallet_confirm: topping up an agent's wallet after a
  * gateway payment, and moving money from one agent's wallet to another's. The transfer's OTP is
- * made and checked on the device; wallet_otp keeps the amount the sender asked to move, and
- * wallet_confirm moves it.
+ * made and checked on the device; wallet_otp texts it to the sending agent (prints it under the
+ * agent's mobile) and keeps the amount the sender asked to move, and wallet_confirm moves it.
  */
 class Wallet {
 
@@ -69,6 +69,7 @@ class Wallet {
                 return Replies.failure("Insufficient balance");
             }
             pendingTransfers.put(sender.userid, amount);
+            Store.sendOtp(sender.mobile, request.get("otp"));
             return Replies.success("OTP sent");
         });
 

@@ -1,6 +1,7 @@
 package com.bravolin.Yoport.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTransferTest {
@@ -67,12 +73,23 @@ public class WalletTransferTest {
         assertEquals("Email : ravi.kumar@example.com", text(details, R.id.email));
         assertEquals("My Balance : 5000", text(details, R.id.balance));
 
-        send(details, R.id.Tamount, "700");
-        TransferOTP otp = next(details, TransferOTP.class);
+        // Reads the OTP from the backend's printed line, as the agent reads the SMS.
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        TransferOTP otp;
+        try {
+            send(details, R.id.Tamount, "700");
+            otp = next(details, TransferOTP.class);
+        } finally {
+            System.setOut(console);
+        }
+        Matcher sms = Pattern.compile("\\[backend\\] OTP for 9876543210: (\\d+)").matcher(printed.toString());
+        assertTrue(sms.find());
         send(otp, R.id.edit_otp, "0000");
         assertEquals("Enter valid OTP", ShadowToast.getTextOfLatestToast());
 
-        send(otp, R.id.edit_otp, TransferDetails.otpStr);
+        send(otp, R.id.edit_otp, sms.group(1));
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog success = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Your Transaction is completed.",
