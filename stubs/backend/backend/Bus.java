@@ -20,7 +20,8 @@ import java.util.Set;
  * bus/*: bus search and booking. The cities and the routes (operator, bus type, times, running
  * days, seat layout, fares per deck and boarding points) come from the "bus" section of
  * data.json. Seats are booked per route and date; a block holds free seats for some minutes
- * under a key, and a booking with that key pays the total from the agent's wallet.
+ * under a key, and a booking with that key pays the total from the agent's wallet; a refused
+ * booking frees them.
  */
 class Bus {
 
@@ -266,7 +267,8 @@ class Bus {
     }
 
     private Object seatBooking(Backend.Request request) {
-        Block block = blocks.get(request.get("blockTicketKey"));
+        // A booking uses up its block, so the seats of a refused booking are free again.
+        Block block = blocks.remove(request.get("blockTicketKey"));
         if (block == null || block.used || block.expires < System.currentTimeMillis()) {
             return status(false, "The seats are no longer held: choose them again");
         }

@@ -183,6 +183,7 @@ public class BusBookingTest {
 
         TestSupport.waitForSnackbar(form, "Insufficient balance");
         assertFalse(form.isFinishing());
+        assertTrue(seat(seatMapOf("SRS Travels"), LowerDeck.class, 0, 0).isEnabled());
     }
 
     /** Searches Bangalore to Chennai for today from the form and opens the operator's seat map. */

@@ -31,9 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -114,8 +116,7 @@ public class BusSearchTest {
         AvailableBusList buses = search("Bangalore", "Chennai");
 
         assertEquals("Select Bus", buses.getSupportActionBar().getTitle());
-        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("E, dd MMM yyyy", Locale.getDefault())),
-                text(buses, R.id.tvBusAvailableListJourneyDate));
+        assertEquals(shown(LocalDate.now()), text(buses, R.id.tvBusAvailableListJourneyDate));
         View cheapest = row(buses, 0);
         assertEquals("SRS Travels", text(cheapest, R.id.tvBusListDatasetTravelsName));
         assertEquals("06:15", text(cheapest, R.id.tvBusListDatasetDepartureTime));
@@ -157,11 +158,41 @@ public class BusSearchTest {
         assertEquals(List.of("VRL Travels", "KPN Travels", "SRS Travels"), operators(buses));
     }
 
-    /** Fills the form with the two stations and today's date, searches, and opens the list. */
+    @Test
+    public void theDateArrowsSearchTheNextOrPreviousDayAndKeepTheListWhenNoBusRuns() {
+        AvailableBusList buses = search("Bangalore", "Chennai");
+        buses.findViewById(R.id.ivBusAvailableListPreviousDate).performClick();
+        assertTrue(snackbarShows(buses, "Date can not smaller than current date"));
+
+        buses.findViewById(R.id.ivBusAvailableListNextDate).performClick();
+        TestSupport.waitUntil(() -> text(buses, R.id.tvBusAvailableListJourneyDate).equals(shown(LocalDate.now().plusDays(1))));
+        assertEquals(3, operators(buses).size());
+        buses.findViewById(R.id.ivBusAvailableListPreviousDate).performClick();
+        TestSupport.waitUntil(() -> text(buses, R.id.tvBusAvailableListJourneyDate).equals(shown(LocalDate.now())));
+
+        LocalDate sunday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.SUNDAY));
+        AvailableBusList weekend = search("Pune", "Mumbai", sunday);
+        weekend.findViewById(R.id.ivBusAvailableListNextDate).performClick();
+        TestSupport.waitForSnackbar(weekend, "No buses from Pune to Mumbai on " + sunday.plusDays(1));
+        assertEquals(shown(sunday), text(weekend, R.id.tvBusAvailableListJourneyDate));
+        assertEquals(List.of("VRL Travels"), operators(weekend));
+    }
+
+    private static String shown(LocalDate date) {
+        return date.format(DateTimeFormatter.ofPattern("E, dd MMM yyyy", Locale.getDefault()));
+    }
+
     static AvailableBusList search(String from, String to) {
+        return search(from, to, LocalDate.now());
+    }
+
+    /** Fills the form with the two stations and the date, searches, and opens the list. */
+    static AvailableBusList search(String from, String to, LocalDate date) {
         BusSearch form = Robolectric.buildActivity(BusSearch.class).setup().get();
         ((TextView) form.findViewById(R.id.tvBusSearchFromStation)).setText(from);
         ((TextView) form.findViewById(R.id.tvBusSearchToStation)).setText(to);
+        ((TextView) form.findViewById(R.id.tvBusSearchDepartureDate)).setText(date.format(DateTimeFormatter.ofPattern("MMMM dd", Locale.getDefault())));
+        ((TextView) form.findViewById(R.id.tvBusSearchDepartureDateYear)).setText("" + date.getYear());
         form.findViewById(R.id.btnBusSearch).performClick();
         TestSupport.waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent opened = shadowOf(form).getNextStartedActivity();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bravolin.Yoport.AppController;
 import com.bravolin.Yoport.Bus.Adapter.BusListAdapter;
 import com.bravolin.Yoport.Bus.model.ApiAvailableBus;
+import com.bravolin.Yoport.Bus.model.BusSearchResponse;
 import com.bravolin.Yoport.Bus.model.SeatLayoutResponse;
 import com.bravolin.Yoport.R;
 import com.bravolin.Yoport.rest.ApiClient;
@@ -183,10 +184,10 @@ public class AvailableBusList extends AppCompatActivity {
         ivNextDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The next day is computed from the displayed date converted to dd/MM/yyyy. Only
-                // updatedDate changes here; the displayed date changes when the handler shows
-                // updatedDate.
+                // The next day is computed from the displayed date converted to dd/MM/yyyy and
+                // searched; the displayed date changes when the handler shows updatedDate.
                 updatedDate = Utils.changeDate(1,Utils.formatDate(tvJourneyDate.getText().toString(),"E, dd MMM yyyy", "dd/MM/yyyy"));
+                busRouteCall();
 
             }
         });
@@ -198,9 +199,10 @@ public class AvailableBusList extends AppCompatActivity {
                 boolean isPreviousDateAllowed = Utils.checkDateAfterOrEqualsCurrentDate(Utils.changeDate(-1,Utils.formatDate(tvJourneyDate.getText().toString(),"E, dd MMM yyyy", "dd/MM/yyyy")));
                 // The check and the assignment compute the same date from the same text, so their
                 // format strings must stay identical.
-                if (isPreviousDateAllowed)
+                if (isPreviousDateAllowed) {
                     updatedDate = Utils.changeDate(-1,Utils.formatDate(tvJourneyDate.getText().toString(),"E, dd MMM yyyy", "dd/MM/yyyy"));
-                else
+                    busRouteCall();
+                } else
                     Utils.showSnackBar(ivPreviousDate,"Date can not smaller than current date");
 
             }
@@ -347,6 +349,41 @@ public class AvailableBusList extends AppCompatActivity {
                     return rhs.getFare().compareTo(lhs.getFare());
                 else
                     return lhs.getFare().compareTo(rhs.getFare());
+            }
+        });
+    }
+
+    /**
+     * Searches the same stations on updatedDate with BusSearch's request. The buses found replace
+     * AppController.busDetails and message 0 shows them; otherwise the API's message is shown.
+     */
+    private void busRouteCall() {
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please Wait");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        apiService = ApiClient.getClient().create(ApiInterface.class);
+        Call<BusSearchResponse> responseCall = apiService.searchBus(fromStation, toStation, Utils.formatDate(updatedDate, "dd/MM/yyyy", "yyyy-MM-dd"));
+        responseCall.enqueue(new Callback<BusSearchResponse>() {
+            @Override
+            public void onResponse(Call<BusSearchResponse> call, Response<BusSearchResponse> response) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                if (response.body().getApiStatus().getSuccess()) {
+                    AppController.busDetails = response.body().getApiAvailableBuses();
+                    handler.sendEmptyMessage(busRoutesResponse);
+                } else {
+                    Utils.showSnackBar(llArrivalSort, response.body().getApiStatus().getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BusSearchResponse> call, Throwable t) {
+                Log.e("tag", "result " + t.getMessage());
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         });
     }
