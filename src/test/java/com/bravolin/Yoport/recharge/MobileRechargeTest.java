@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,9 @@ public class MobileRechargeTest {
                 .getSelectedItem()).getProvider_name();
     }
 
+    /** On the start command's screen size, where the alert's size shows. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aNumberFindsItsOperatorAPlanFillsTheAmountAndThePaymentIsReported() throws Exception {
         TestSupport.logIn("9876543210", "asha@123");
         MobileRecharge screen = openFromHome(R.id.llFragmentHomeMobile, MobileRecharge.class);
@@ -64,6 +67,7 @@ public class MobileRechargeTest {
         TabLayout tabs = plans.findViewById(R.id.tabLayout);
         assertEquals("2G Data", tabs.getTabAt(2).getText().toString());
         assertEquals("3G/4G Data", tabs.getTabAt(3).getText().toString());
+        assertEquals(TabLayout.MODE_SCROLLABLE, tabs.getTabMode());
         Fragment topUp = plans.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
         ListView list = topUp.getView().findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter() != null);
@@ -78,6 +82,7 @@ public class MobileRechargeTest {
         assertTrue(text(alert, R.id.tvAlertDialogMessage).contains("Rs 100 for 9812345678 with Vodafone"));
         assertEquals("4900", AppController.balance);
 
+        assertTrue(alert.findViewById(R.id.btnAlertDialogOk).getHeight() > 0);
         alert.findViewById(R.id.btnAlertDialogOk).performClick();
         waitUntil(screen::isFinishing);
         Intent report = shadowOf(screen).getNextStartedActivity();
