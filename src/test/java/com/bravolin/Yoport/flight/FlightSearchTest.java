@@ -54,7 +54,10 @@ public class FlightSearchTest {
                 database.getAirlineImageUrl("EK", "flight_image"));
         assertEquals("Select", text(search.getWindow().getDecorView(), R.id.tvFlightSearchFromAirportName));
 
-        // Later visits use the stored lists.
+        // Later visits use the stored lists. Each airport insert may start an airline download
+        // while the table is still empty, so the first visit's downloads are let land first.
+        long settled = System.currentTimeMillis() + 1000;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > settled);
         int airlines = database.getAllAirline().size();
         home.findViewById(R.id.llFragmentHomeFlight).performClick();
         FlightFlow.open(FlightSearch.class, shadowOf(home).getNextStartedActivity());
