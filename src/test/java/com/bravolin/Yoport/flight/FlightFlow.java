@@ -52,7 +52,8 @@ class FlightFlow {
         opened.put(searchScreen.get(), searchScreen);
         FlightSearch search = searchScreen.get();
         DatabaseHandler database = new DatabaseHandler(search);
-        TestSupport.waitUntil(() -> database.getAllAirports("airportsInterNational").size() > 0
+        TestSupport.waitUntil(() -> database.getAllAirports("airports").size() > 0
+                && database.getAllAirports("airportsInterNational").size() > 0
                 && database.getAllAirline().size() > 0 && !search.isFinishing());
         return search;
     }

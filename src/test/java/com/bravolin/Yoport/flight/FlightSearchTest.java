@@ -44,8 +44,12 @@ public class FlightSearchTest {
         FlightSearch search = FlightFlow.open(FlightSearch.class, shadowOf(home).getNextStartedActivity());
 
         DatabaseHandler database = new DatabaseHandler(search);
-        TestSupport.waitUntil(() -> database.getAllAirports("airportsInterNational").size() > 0
-                && database.getAllAirline().size() > 0);
+        // Each airport insert may start an airline download while that table is still empty, so
+        // the downloads are let land before the tables are counted.
+        TestSupport.waitUntil(() -> database.getAllAirports("airports").size() > 0
+                && database.getAllAirports("airportsInterNational").size() > 0 && database.getAllAirline().size() > 0);
+        long settled = System.currentTimeMillis() + 1000;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > settled);
         assertEquals(5, database.getAllAirports("airports").size());
         assertEquals("Mumbai", database.getAllAirports("airports").get(1).getCity());
         assertEquals(8, database.getAllAirports("airportsInterNational").size());
@@ -54,10 +58,7 @@ public class FlightSearchTest {
                 database.getAirlineImageUrl("EK", "flight_image"));
         assertEquals("Select", text(search.getWindow().getDecorView(), R.id.tvFlightSearchFromAirportName));
 
-        // Later visits use the stored lists. Each airport insert may start an airline download
-        // while the table is still empty, so the first visit's downloads are let land first.
-        long settled = System.currentTimeMillis() + 1000;
-        TestSupport.waitUntil(() -> System.currentTimeMillis() > settled);
+        // Later visits use the stored lists.
         int airlines = database.getAllAirline().size();
         home.findViewById(R.id.llFragmentHomeFlight).performClick();
         FlightFlow.open(FlightSearch.class, shadowOf(home).getNextStartedActivity());
