@@ -73,7 +73,6 @@ class Bus {
         List<String> seats = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
         long expires;
-        boolean used;
     }
 
     private final Store store;
@@ -269,7 +268,7 @@ class Bus {
     private Object seatBooking(Backend.Request request) {
         // A booking uses up its block, so the seats of a refused booking are free again.
         Block block = blocks.remove(request.get("blockTicketKey"));
-        if (block == null || block.used || block.expires < System.currentTimeMillis()) {
+        if (block == null || block.expires < System.currentTimeMillis()) {
             return status(false, "The seats are no longer held: choose them again");
         }
         Store.Agent agent = store.agentByMobile(request.get("agent_mobile"));
@@ -283,7 +282,6 @@ class Bus {
         if (entry == null) {
             return status(false, "Insufficient balance");
         }
-        block.used = true;
         booked.computeIfAbsent(route.routeScheduleId + " " + block.date, k -> new HashSet<>()).addAll(block.seats);
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("pnr", pnr);
@@ -318,7 +316,7 @@ class Bus {
     private List<Seat> freeSeats(Route route, String date) {
         Set<String> taken = new HashSet<>(booked.getOrDefault(route.routeScheduleId + " " + date, new HashSet<>()));
         for (Block block : blocks.values()) {
-            if (block.route == route && block.date.equals(date) && !block.used
+            if (block.route == route && block.date.equals(date)
                     && block.expires >= System.currentTimeMillis()) {
                 taken.addAll(block.seats);
             }
