@@ -17,6 +17,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -211,6 +212,11 @@ public class Backend {
             }
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        if (!(exchange instanceof HttpsExchange)) {
+            // Each connection to port 80 carries one request (see relay), so clients must not
+            // keep it for another.
+            exchange.getResponseHeaders().set("Connection", "close");
+        }
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -21,6 +21,7 @@ import com.bravolin.Yoport.TestSupport;
 import com.bravolin.Yoport.activity.LoginActivity;
 import com.bravolin.Yoport.activity.MainActivity;
 import com.bravolin.Yoport.dbhandler.DatabaseHandler;
+import com.bravolin.Yoport.dialog.AlertDialogHandler;
 import com.bravolin.Yoport.model.FullReport;
 import com.bravolin.Yoport.model.MoneyReport;
 import com.bravolin.Yoport.rest.ApiClient;
@@ -241,7 +242,7 @@ public class MoneyTransferTest {
         type(send, R.id.etTransferMoneyAmount, "250");
         send.<Spinner>findViewById(R.id.spTransferMoneyPaymentType).setSelection(1);
         send.findViewById(R.id.btnTransferMoney).performClick();
-        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialogHandler);
         Dialog alert = ShadowDialog.getLatestDialog();
         String message = ((TextView) alert.findViewById(R.id.tvAlertDialogMessage)).getText().toString();
         alert.findViewById(R.id.btnAlertDialogOk).performClick();
