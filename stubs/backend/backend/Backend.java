@@ -17,7 +17,6 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -111,7 +110,12 @@ public class Backend {
 
     private void listen() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.example"), 0), 0);
-        http.createContext("/", this::handle);
+        // Each connection to port 80 carries one request (see relay), so its answers tell clients
+        // not to keep the connection for another.
+        http.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Connection", "close");
+            handle(exchange);
+        });
         http.start();
         ServerSocket front = new ServerSocket(80, 50, InetAddress.getByName("service.example"));
         Thread accept = new Thread(() -> {
@@ -212,11 +216,6 @@ public class Backend {
             }
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        if (!(exchange instanceof HttpsExchange)) {
-            // Each connection to port 80 carries one request (see relay), so clients must not
-            // keep it for another.
-            exchange.getResponseHeaders().set("Connection", "close");
-        }
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
