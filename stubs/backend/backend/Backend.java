@@ -56,7 +56,7 @@ public class Backend {
     private static Backend running;
 
     final Store store = new Store();
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private HttpServer http;
     private HttpsServer https;

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.ServerErrors;
 
 /**
  * What the tests share: the backend stand-in, waiting for replies and snackbars, and a logged-in
@@ -33,6 +34,7 @@ public class TestSupport {
     public static void startBackend() throws Exception {
         Backend.start();
         Backend.reset();
+        ServerErrors.restore();
     }
 
     /**
