@@ -18,10 +18,10 @@ import java.util.Set;
 
 /**
  * bus/*: bus search and booking. The cities and the routes (operator, bus type, times, running
- * days, seat layout, fares per deck and boarding points) come from the "bus" section of
- * data.json. Seats are booked per route and date; a block holds free seats for some minutes
- * under a key, and a booking with that key pays the total from the agent's wallet; a refused
- * booking frees them.
+ * days, seat layout, fares per deck, boarding points and ladies seats) come from the "bus"
+ * section of data.json. Seats are booked per route and date; a block holds free seats for some
+ * minutes under a key, and a booking with that key pays the total from the agent's wallet; a
+ * refused booking frees them.
  */
 class Bus {
 
@@ -41,6 +41,8 @@ class Bus {
         String arrivalTime;
         List<String> runsOn;
         List<Map<String, String>> boardingPoints;
+        /** The ids of the seats kept for ladies. */
+        List<String> ladiesSeats = new ArrayList<>();
         transient List<Seat> seats = new ArrayList<>();
     }
 
@@ -199,7 +201,7 @@ class Bus {
             row.put("length", seat.length);
             row.put("width", 1);
             row.put("available", free.contains(seat));
-            row.put("ladiesSeat", false);
+            row.put("ladiesSeat", route.ladiesSeats.contains(seat.id));
             row.put("fare", seat.fare.doubleValue());
             row.put("totalFareWithTaxes", seat.totalFareWithTaxes.doubleValue());
             row.put("ac", route.ac);

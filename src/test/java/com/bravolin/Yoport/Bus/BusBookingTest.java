@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -45,8 +49,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+
+import backend.ServerErrors;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusBookingTest {
@@ -91,6 +101,21 @@ public class BusBookingTest {
         seat(seats, UpperDeck.class, 2, 4).performClick();
         assertEquals("L1,U10", text(seats, R.id.tvSeatMapSelectionSeats));
         assertEquals("Rs 1732.50", text(seats, R.id.tvSeatMapSelectionBaseFare));
+    }
+
+    @Test
+    public void ladiesSeatsShowTheLadiesIconAndCannotBeChosen() {
+        SeatMap seats = seatMapOf("SRS Travels");
+        ImageView chair = seat(seats, LowerDeck.class, 4, 2);
+        assertFalse(chair.isEnabled());
+        assertTrue(shows(chair, R.drawable.ic_seat_ladies));
+
+        seats = seatMapOf("KPN Travels");
+        for (ImageView berth : new ImageView[] {seat(seats, LowerDeck.class, 2, 1), seat(seats, UpperDeck.class, 0, 1)}) {
+            assertFalse(berth.isEnabled());
+            assertTrue(shows(berth, R.drawable.seat_purple));
+        }
+        assertTrue(seat(seats, UpperDeck.class, 2, 1).isEnabled());
     }
 
     @Test
@@ -186,6 +211,60 @@ public class BusBookingTest {
         assertTrue(seat(seatMapOf("SRS Travels"), LowerDeck.class, 0, 0).isEnabled());
     }
 
+    @Test
+    public void theBookingIsForTheDayTheListShowsEvenALeapDay() throws Exception {
+        TestSupport.logIn("9876543210", "asha@123");
+        LocalDate leapDay = LocalDate.now().plusDays(1);
+        while (leapDay.getMonthValue() != 2 || leapDay.getDayOfMonth() != 29) {
+            leapDay = leapDay.plusDays(1);
+        }
+        screens.add(Robolectric.buildActivity(BusSearch.class).setup());
+        BusSearch form = (BusSearch) screens.get(0).get();
+        journeyDate(form, leapDay.minusDays(1));
+        ((TextView) form.findViewById(R.id.tvBusSearchFromStation)).setText("Bangalore");
+        ((TextView) form.findViewById(R.id.tvBusSearchToStation)).setText("Chennai");
+        form.findViewById(R.id.btnBusSearch).performClick();
+        AvailableBusList buses = next(form, AvailableBusList.class);
+        buses.findViewById(R.id.ivBusAvailableListNextDate).performClick();
+        String shown = leapDay.format(DateTimeFormatter.ofPattern("E, dd MMM yyyy", Locale.getDefault()));
+        TestSupport.waitUntil(() -> text(buses, R.id.tvBusAvailableListJourneyDate).equals(shown));
+        shadowOf((ListView) buses.findViewById(R.id.lvBusList)).performItemClick(0);
+        SeatMap seats = next(buses, SeatMap.class);
+        seat(seats, LowerDeck.class, 0, 0).performClick();
+        seats.findViewById(R.id.btnSeatMapSelectionDone).performClick();
+        BoardingPointDetails points = next(seats, BoardingPointDetails.class);
+        shadowOf((ListView) points.findViewById(R.id.listView)).performItemClick(0);
+        PassengerDetails details = next(points, PassengerDetails.class);
+        fillPassengers(details, 1);
+        details.findViewById(R.id.cbPassengerDetailsTermsAndConditions).performClick();
+        details.findViewById(R.id.btnPassengerDetailsMakePayment).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialogHandler);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlertDialogOk).performClick();
+
+        journeyDate(form, leapDay);
+        assertFalse(seat(seatMapOf("SRS Travels"), LowerDeck.class, 0, 0).isEnabled());
+    }
+
+    @Test
+    public void anHttpErrorOnTheBlockOrTheBookingClosesTheWaitAndKeepsTheForm() throws Exception {
+        TestSupport.logIn("9876543210", "asha@123");
+        PassengerDetails form = passengerDetailsOf("SRS Travels", 1);
+        fillPassengers(form, 1);
+        form.findViewById(R.id.cbPassengerDetailsTermsAndConditions).performClick();
+
+        ServerErrors.fail("bus/block_ticket");
+        form.findViewById(R.id.btnPassengerDetailsMakePayment).performClick();
+        Dialog blockWait = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !blockWait.isShowing());
+
+        ServerErrors.restore();
+        ServerErrors.fail("bus/seat_booking");
+        form.findViewById(R.id.btnPassengerDetailsMakePayment).performClick();
+        Dialog secondBlockWait = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != secondBlockWait && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
+    }
+
     /** Searches Bangalore to Chennai for today from the form and opens the operator's seat map. */
     private SeatMap seatMapOf(String operator) {
         if (screens.isEmpty()) {
@@ -215,6 +294,23 @@ public class BusBookingTest {
         BoardingPointDetails points = next(seats, BoardingPointDetails.class);
         shadowOf((ListView) points.findViewById(R.id.listView)).performItemClick(0);
         return next(points, PassengerDetails.class);
+    }
+
+    /** Sets the journey date on the search form as its date picker does. */
+    private static void journeyDate(BusSearch form, LocalDate date) {
+        ((TextView) form.findViewById(R.id.tvBusSearchDepartureDate)).setText(date.format(DateTimeFormatter.ofPattern("MMMM dd", Locale.getDefault())));
+        ((TextView) form.findViewById(R.id.tvBusSearchDepartureDateYear)).setText("" + date.getYear());
+    }
+
+    /** Waits for the seat's picture and tells whether it is the drawable's, by its middle pixel. */
+    private static boolean shows(ImageView seat, int drawable) {
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return seat.getDrawable() instanceof BitmapDrawable;
+        });
+        Bitmap shown = ((BitmapDrawable) seat.getDrawable()).getBitmap();
+        Bitmap expected = BitmapFactory.decodeResource(seat.getResources(), drawable);
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == expected.getPixel(expected.getWidth() / 2, expected.getHeight() / 2);
     }
 
     private static void fillPassengers(PassengerDetails form, int count) {

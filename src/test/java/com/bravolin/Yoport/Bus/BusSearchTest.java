@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import backend.ServerErrors;
+
 @RunWith(RobolectricTestRunner.class)
 public class BusSearchTest {
 
@@ -176,6 +178,39 @@ public class BusSearchTest {
         TestSupport.waitForSnackbar(weekend, "No buses from Pune to Mumbai on " + sunday.plusDays(1));
         assertEquals(shown(sunday), text(weekend, R.id.tvBusAvailableListJourneyDate));
         assertEquals(List.of("VRL Travels"), operators(weekend));
+    }
+
+    @Test
+    public void anHttpErrorOnTheCityListOrTheSearchClosesTheWaitAndKeepsTheForm() {
+        ServerErrors.fail("bus/citylist");
+        BusSearch form = Robolectric.buildActivity(BusSearch.class).setup().get();
+        Dialog cityListWait = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !cityListWait.isShowing());
+
+        ServerErrors.fail("bus/bus_search");
+        ((TextView) form.findViewById(R.id.tvBusSearchFromStation)).setText("Bangalore");
+        ((TextView) form.findViewById(R.id.tvBusSearchToStation)).setText("Chennai");
+        form.findViewById(R.id.btnBusSearch).performClick();
+        Dialog searchWait = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !searchWait.isShowing());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void anHttpErrorOnTheNextDayOrASeatLayoutClosesTheWaitAndKeepsTheList() {
+        AvailableBusList buses = search("Bangalore", "Chennai");
+        ServerErrors.fail("bus/bus_search");
+        buses.findViewById(R.id.ivBusAvailableListNextDate).performClick();
+        Dialog searchWait = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !searchWait.isShowing());
+        assertEquals(shown(LocalDate.now()), text(buses, R.id.tvBusAvailableListJourneyDate));
+        assertEquals(3, operators(buses).size());
+
+        ServerErrors.fail("bus/seat_layout");
+        shadowOf((ListView) buses.findViewById(R.id.lvBusList)).performItemClick(0);
+        Dialog layoutWait = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !layoutWait.isShowing());
+        assertEquals(null, shadowOf(buses).getNextStartedActivity());
     }
 
     private static String shown(LocalDate date) {

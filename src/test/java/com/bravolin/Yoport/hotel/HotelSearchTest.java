@@ -150,6 +150,22 @@ public class HotelSearchTest {
     }
 
     @Test
+    public void aRowReusedForAHotelWithoutAPictureShowsNoOtherHotelsPicture() {
+        Intent found = search(form("Goa", TODAY.plusDays(3), TODAY.plusDays(5)));
+        // The Palm Grove comes without a picture.
+        AppController.hotelDetails.get(1).setHotelImages("");
+        HotelSearchResult results = Robolectric.buildActivity(HotelSearchResult.class, found).setup().get();
+        ListView hotels = (ListView) results.findViewById(R.id.lvHotelSearchResult);
+        View row = hotels.getChildAt(0);
+        ImageView picture = (ImageView) row.findViewById(R.id.ivHotelSearchResultDatesetHotelImage);
+        waitForPicture(picture);
+
+        hotels.getAdapter().getView(1, row, hotels);
+        assertEquals("Palm Grove Inn", text(row, R.id.tvHotelSearchResultDatesetHotelName));
+        assertNull(picture.getDrawable());
+    }
+
+    @Test
     public void roomTypesAreOfferedOnlyWhenTheyHoldEachRoomsGuestsAndAreFreeEveryNight() {
         // One room for two adults and a child: the Palm Grove's rooms take no children.
         HotelSearch form = form("Goa", LocalDate.of(2035, 12, 30), LocalDate.of(2036, 1, 1));

@@ -86,6 +86,9 @@ public class AvailableBusList extends AppCompatActivity {
                 // updatedDate is held as dd/MM/yyyy and is shown in the same display format that
                 // the date buttons parse back.
                 tvJourneyDate.setText(Utils.formatDate(updatedDate,"dd/MM/yyyy","E, dd MMM yyyy"));
+                // The booking reads the journey date from the search form, so it moves there too.
+                BusSearch.getInstance().tvDepartureDate.setText(Utils.formatDate(updatedDate,"dd/MM/yyyy","MMMM dd"));
+                BusSearch.getInstance().tvDepartureDateYear.setText(Utils.formatDate(updatedDate,"dd/MM/yyyy","yyyy"));
             }else if (msg.what == seatLayoutResponse){
                 Intent intent = new Intent(AvailableBusList.this,SeatMap.class);
                 startActivity(intent);
@@ -370,6 +373,10 @@ public class AvailableBusList extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getApiStatus().getSuccess()) {
                     AppController.busDetails = response.body().getApiAvailableBuses();
                     handler.sendEmptyMessage(busRoutesResponse);
@@ -412,6 +419,10 @@ public class AvailableBusList extends AppCompatActivity {
             {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
                 // seatList and boardingPoints are stored before SeatMap starts. When the call does
                 // not succeed, the API's message is shown instead.

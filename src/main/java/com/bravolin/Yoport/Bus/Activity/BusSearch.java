@@ -184,6 +184,10 @@ public class BusSearch extends AppCompatActivity implements DatePickerDialog.OnD
         responseCall.enqueue(new Callback<CityListResponse>() {
             @Override
             public void onResponse(Call<CityListResponse> call, Response<CityListResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result dpmestic " + response.body().getMessage());
 
                 // the insert task dismisses the dialog once the cities are stored
@@ -310,6 +314,10 @@ public class BusSearch extends AppCompatActivity implements DatePickerDialog.OnD
             public void onResponse(Call<BusSearchResponse> call, Response<BusSearchResponse> response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
 
                 if (response.body().getApiStatus().getSuccess()) {

@@ -264,6 +264,10 @@ public class PassengerDetails extends AppCompatActivity {
                 // success and an API-level failure.
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getApiStatus().getSuccess())
                     seatBookingCall(response.body().getBlockTicketKey());
                 else
@@ -298,6 +302,10 @@ public class PassengerDetails extends AppCompatActivity {
             public void onResponse(Call<SeatBookingResponse> call, Response<SeatBookingResponse> response) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getApiStatus().getSuccess())
                     Utils.showAlertWithHandler(PassengerDetails.this,"Bus Book","OK", "" ,
                             "Booking Success \n Your PNR : "+response.body().getOpPNR(),false
@@ -332,12 +340,10 @@ public class PassengerDetails extends AppCompatActivity {
         JsonObject bookingRequest = new JsonObject();
         bookingRequest.addProperty("sourceCity",BusSearch.getInstance().tvFromStation.getText().toString());
         bookingRequest.addProperty("destinationCity",BusSearch.getInstance().tvToStation.getText().toString());
-        // The date of journey is built as the year, a hyphen, then the shown "MMMM dd" text
-        // reformatted to "MM-dd". The result has the form year-MM-dd.
-        bookingRequest.addProperty("doj",BusSearch.getInstance().tvDepartureDateYear.getText().toString()
-                +"-"
-                +Utils.formatDate(BusSearch.getInstance().tvDepartureDate.getText().toString(),
-                "MMMM dd","MM-dd"));
+        // The date of journey is the shown "MMMM dd" text and year reformatted to yyyy-MM-dd.
+        bookingRequest.addProperty("doj",Utils.formatDate(BusSearch.getInstance().tvDepartureDate.getText().toString()
+                +"-"+BusSearch.getInstance().tvDepartureDateYear.getText().toString(),
+                "MMMM dd-yyyy","yyyy-MM-dd"));
         bookingRequest.addProperty("routeScheduleId",AppController.selectedBusDetails.getRouteScheduleId());
         // The customer name and last name come from the first passenger slot only.
         bookingRequest.addProperty("customerName",etPassengerFirstName[0].getText().toString());

@@ -87,7 +87,7 @@ public class LowerDeck extends BaseFragment {
 
   /**
    * Toggles the seat at a cell. The view tag holds the selection state and is set only for
-   * available seats; the other seats are disabled, so their clicks never arrive.
+   * selectable seats; the other seats are disabled, so their clicks never arrive.
    */
   public void setSeatSelectedOrNotSelected(int row, int column, ImageView ivSeat) {
     // Loaded only for its intrinsic size, which sizes the sleeper icons.
@@ -148,13 +148,13 @@ public class LowerDeck extends BaseFragment {
 
   /**
    * Paints one seat by its shape: 1×1 is a chair, and length 2 with width 1 is a sleeper. Any
-   * other shape gets no icon and no tag.
+   * other shape gets no icon and no tag, and is disabled.
    */
   public void setSeatIcon(int i, ImageView ivSeat) {
     Drawable drawable = getResources().getDrawable(R.drawable.ic_chair_available);
 
     if (AppController.seatList.get(i).getLength() == 1 && AppController.seatList.get(i).getWidth() == 1) {
-      if (AppController.seatList.get(i).getAvailable()) {
+      if (AppController.seatList.get(i).getAvailable() && !AppController.seatList.get(i).getLadiesSeat()) {
         Picasso.with(getActivity())
             .load(R.drawable.ic_chair_available)
             .into(ivSeat);
@@ -171,13 +171,13 @@ public class LowerDeck extends BaseFragment {
             .into(ivSeat);
       }
     } else if (AppController.seatList.get(i).getLength() == 2 && AppController.seatList.get(i).getWidth() == 1) {
-      if (AppController.seatList.get(i).getAvailable()) {
+      if (AppController.seatList.get(i).getAvailable() && !AppController.seatList.get(i).getLadiesSeat()) {
         ivSeat.setTag(Constants.TAG_NOT_SELECTED);
         Picasso.with(getActivity())
             .load(R.drawable.ic_sleeper_available)
             .resize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() + drawable.getIntrinsicHeight() + 5)
             .into(ivSeat);
-      } else if (AppController.seatList.get(i).getAvailable() && AppController.seatList.get(i).getAvailable()) {
+      } else if (AppController.seatList.get(i).getAvailable() && AppController.seatList.get(i).getLadiesSeat()) {
         ivSeat.setEnabled(false);
         Picasso.with(getActivity())
             .load(R.drawable.seat_purple)
@@ -190,6 +190,8 @@ public class LowerDeck extends BaseFragment {
             .resize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() + drawable.getIntrinsicHeight() + 5)
             .into(ivSeat);
       }
+    } else {
+      ivSeat.setEnabled(false);
     }
   }
 

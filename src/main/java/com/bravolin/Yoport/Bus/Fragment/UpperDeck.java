@@ -90,7 +90,7 @@ public class UpperDeck extends BaseFragment {
   }
 
   /**
-   * Flips a seat between selected and not selected by its view tag. Only available seats carry a
+   * Flips a seat between selected and not selected by its view tag. Only selectable seats carry a
    * tag; the rest are disabled and receive no clicks.
    */
   public void setSeatSelectedOrNotSelected(int row, int column, ImageView ivSeat) {
@@ -153,13 +153,13 @@ public class UpperDeck extends BaseFragment {
 
   /**
    * Chooses the icon by shape. A 1×1 seat is a chair; a seat of length 2 and width 1 is a sleeper
-   * drawn at double height; any other shape keeps the default image and no tag.
+   * drawn at double height; any other shape keeps the default image and no tag, and is disabled.
    */
   public void setSeatIcon(int i, ImageView ivSeat) {
     Drawable drawable = getResources().getDrawable(R.drawable.ic_chair_available);
 
     if (AppController.seatList.get(i).getLength() == 1 && AppController.seatList.get(i).getWidth() == 1) {
-      if (AppController.seatList.get(i).getAvailable()) {
+      if (AppController.seatList.get(i).getAvailable() && !AppController.seatList.get(i).getLadiesSeat()) {
         Picasso.with(getActivity())
             .load(R.drawable.ic_chair_available)
             .into(ivSeat);
@@ -176,13 +176,13 @@ public class UpperDeck extends BaseFragment {
             .into(ivSeat);
       }
     } else if (AppController.seatList.get(i).getLength() == 2 && AppController.seatList.get(i).getWidth() == 1) {
-      if (AppController.seatList.get(i).getAvailable()) {
+      if (AppController.seatList.get(i).getAvailable() && !AppController.seatList.get(i).getLadiesSeat()) {
         ivSeat.setTag(Constants.TAG_NOT_SELECTED);
         Picasso.with(getActivity())
             .load(R.drawable.ic_sleeper_available)
             .resize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() + drawable.getIntrinsicHeight() + 5)
             .into(ivSeat);
-      } else if (AppController.seatList.get(i).getAvailable() && AppController.seatList.get(i).getAvailable()) {
+      } else if (AppController.seatList.get(i).getAvailable() && AppController.seatList.get(i).getLadiesSeat()) {
         ivSeat.setEnabled(false);
         Picasso.with(getActivity())
             .load(R.drawable.seat_purple)
@@ -195,6 +195,8 @@ public class UpperDeck extends BaseFragment {
             .resize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() + drawable.getIntrinsicHeight() + 5)
             .into(ivSeat);
       }
+    } else {
+      ivSeat.setEnabled(false);
     }
   }
 

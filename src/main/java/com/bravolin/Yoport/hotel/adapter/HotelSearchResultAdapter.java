@@ -77,12 +77,17 @@ public class HotelSearchResultAdapter extends BaseAdapter {
                 + " - Check Out " + hotelDetails.get(position).getCheckOutTime());
 
         // getHotelImages must not be null. An image is loaded only for a non-empty, valid URL, and
-        // fit() scales it to the ImageView's measured size.
+        // fit() scales it to the ImageView's measured size. Otherwise a recycled row drops the
+        // image and any pending load of the hotel it showed before.
         if (!hotelDetails.get(position).getHotelImages().isEmpty() && URLUtil.isValidUrl(hotelDetails.get(position).getHotelImages()))
             Picasso.with(context)
                     .load(hotelDetails.get(position).getHotelImages())
                     .fit()
                     .into(holder.ivHotelImage);
+        else {
+            Picasso.with(context).cancelRequest(holder.ivHotelImage);
+            holder.ivHotelImage.setImageDrawable(null);
+        }
 
         return convertView;
     }
