@@ -23,6 +23,7 @@ import com.bravolin.Yoport.model.Operator;
 import com.bravolin.Yoport.rest.ApiClient;
 import com.bravolin.Yoport.rest.ApiInterface;
 import com.bravolin.Yoport.utils.Constants;
+import com.bravolin.Yoport.utils.MassageConstants;
 import com.bravolin.Yoport.utils.Utils;
 import com.rey.material.widget.Button;
 
@@ -100,7 +101,8 @@ public class DTHRecharge extends AppCompatActivity {
     }
 
     /**
-     * Stops at the first empty field. Both snackbars anchor on the number field.
+     * Stops at the first empty field, then needs an operator, which is missing when the list did
+     * not load. All snackbars anchor on the number field.
      */
     private boolean validateInputs() {
         boolean valid = false;
@@ -108,6 +110,8 @@ public class DTHRecharge extends AppCompatActivity {
             Utils.showSnackBar(etMobileNumber, "Enter Mobile Number");
         } else if (etAmount.getText().toString().isEmpty()) {
             Utils.showSnackBar(etMobileNumber, "Enter Amount");
+        } else if (spOperator.getSelectedItemPosition() < 0) {
+            Utils.showSnackBar(etMobileNumber, "Select Operator");
         } else {
             valid = true;
         }
@@ -128,11 +132,17 @@ public class DTHRecharge extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String jsonString = null;
                 try {
                     jsonString = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
+                    return;
                 }
                 Log.e("tag", "result " + jsonString);
 
@@ -140,12 +150,14 @@ public class DTHRecharge extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     Log.e("tag", "result " + jsonObject.getString("result"));
                     // Success is the string "1", compared case-insensitively. Any other result
-                    // only closes the dialog, with no message.
+                    // shows the server's message.
                     if (jsonObject.getString("result").equalsIgnoreCase("1")) {
                         Utils.showAlertWithHandler(DTHRecharge.this, "DTH Recharge", "OK", "", jsonObject.getString("message"), false, handler, alertOkCode);
                         // The global balance is updated after the alert is shown. This screen's
                         // balance text is not refreshed, because confirming leaves the screen.
                         AppController.balance = jsonObject.getString("balance");
+                    } else {
+                        Utils.showSnackBar(etMobileNumber, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -165,6 +177,7 @@ public class DTHRecharge extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                Utils.showSnackBar(etMobileNumber, MassageConstants.SOMETHING_WENT_WRONG);
             }
         });
     }
@@ -272,6 +285,10 @@ public class DTHRecharge extends AppCompatActivity {
                 // Dismissed before the body is read, so the dialog is gone whatever the result.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
                 Log.e("tag", "result " + response.body().getResult());
                 // The spinner is bound only on result "1". Otherwise it stays empty and

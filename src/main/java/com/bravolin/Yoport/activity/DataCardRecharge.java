@@ -25,6 +25,7 @@ import com.bravolin.Yoport.model.Operator;
 import com.bravolin.Yoport.rest.ApiClient;
 import com.bravolin.Yoport.rest.ApiInterface;
 import com.bravolin.Yoport.utils.Constants;
+import com.bravolin.Yoport.utils.MassageConstants;
 import com.bravolin.Yoport.utils.Utils;
 import com.rey.material.widget.Button;
 
@@ -163,7 +164,8 @@ public class DataCardRecharge extends AppCompatActivity {
 
     /**
      * Fields are checked in order, so only the first empty one is reported. Amount is checked only
-     * for being non-empty, not for its format or value.
+     * for being non-empty, not for its format or value. An operator is missing when the list did
+     * not load.
      */
     private boolean validateInputs() {
 
@@ -176,6 +178,9 @@ public class DataCardRecharge extends AppCompatActivity {
         } else if (etAmount.getText().toString().isEmpty()) {
 
             Utils.showSnackBar(etMobileNumber, "Enter Amount");
+        } else if (spOperator.getSelectedItemPosition() < 0) {
+
+            Utils.showSnackBar(etMobileNumber, "Select Operator");
         } else {
             verify = true;
         }
@@ -205,6 +210,10 @@ public class DataCardRecharge extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String jsonString = null;
                 try {
 
@@ -212,6 +221,8 @@ public class DataCardRecharge extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
+                    return;
                 }
 
                 Log.e("tag", "result " + jsonString);
@@ -221,8 +232,8 @@ public class DataCardRecharge extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     Log.e("tag", "result " + jsonObject.getString("result"));
 
-                    // Only result "1" counts as success. Any other value shows nothing and just
-                    // closes the progress dialog below.
+                    // Only result "1" counts as success. Any other value shows the server's
+                    // message.
                     if (jsonObject.getString("result").equalsIgnoreCase("1")) {
                         // The alert gets handler and alertOkCode; handleMessage below acts only
                         // when msg.what equals alertOkCode.
@@ -230,14 +241,17 @@ public class DataCardRecharge extends AppCompatActivity {
                         // setBalance runs only in onCreate, so tvBalance on this screen keeps the
                         // old figure after this assignment.
                         AppController.balance = jsonObject.getString("balance");
+                    } else {
+
+                        Utils.showSnackBar(etAmount, jsonObject.getString("message"));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                // Dismissal sits after both try blocks so that a read or JSON failure still closes
-                // the non-cancelable dialog.
+                // Dismissal sits after the JSON try block so that a JSON failure still closes the
+                // non-cancelable dialog.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -250,6 +264,7 @@ public class DataCardRecharge extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                Utils.showSnackBar(etAmount, MassageConstants.SOMETHING_WENT_WRONG);
             }
         });
     }
@@ -272,6 +287,10 @@ public class DataCardRecharge extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 try {
 
@@ -375,6 +394,10 @@ public class DataCardRecharge extends AppCompatActivity {
 
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
 
                 Log.e("tag", "result " + response.body().getResult());

@@ -25,6 +25,7 @@ import com.bravolin.Yoport.model.Operator;
 import com.bravolin.Yoport.rest.ApiClient;
 import com.bravolin.Yoport.rest.ApiInterface;
 import com.bravolin.Yoport.utils.Constants;
+import com.bravolin.Yoport.utils.MassageConstants;
 import com.bravolin.Yoport.utils.Utils;
 import com.rey.material.widget.Button;
 
@@ -145,7 +146,7 @@ public class Electricity extends AppCompatActivity {
 
     /**
      * Fields are checked in order and only the first empty one is reported. Amount is checked for
-     * presence only.
+     * presence only. A provider is missing when the list did not load.
      */
     private boolean validateInputs() {
 
@@ -158,6 +159,9 @@ public class Electricity extends AppCompatActivity {
         } else if (etAmount.getText().toString().isEmpty()) {
 
             Utils.showSnackBar(etMobileNumber, "Enter Amount");
+        } else if (spOperator.getSelectedItemPosition() < 0) {
+
+            Utils.showSnackBar(etMobileNumber, "Select Provider");
         } else {
             verify = true;
         }
@@ -187,6 +191,10 @@ public class Electricity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String jsonString = null;
                 try {
 
@@ -194,6 +202,8 @@ public class Electricity extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
+                    return;
                 }
 
                 Log.e("tag", "result " + jsonString);
@@ -203,8 +213,8 @@ public class Electricity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     Log.e("tag", "result " + jsonObject.getString("result"));
 
-                    // Only result "1" counts as a completed payment. Other results close the
-                    // dialog without any message.
+                    // Only result "1" counts as a completed payment. Other results show the
+                    // server's message.
                     if (jsonObject.getString("result").equalsIgnoreCase("1")) {
                         // The alert gets handler and alertOkCode; handleMessage acts only when
                         // msg.what equals alertOkCode.
@@ -212,13 +222,16 @@ public class Electricity extends AppCompatActivity {
                         // setBalance runs only in onCreate, so the shown balance is not refreshed
                         // here.
                         AppController.balance = jsonObject.getString("balance");
+                    } else {
+
+                        Utils.showSnackBar(etAmount, jsonObject.getString("message"));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                // Placed after both try blocks so that a read or JSON failure still closes the
+                // Placed after the JSON try block so that a JSON failure still closes the
                 // non-cancelable dialog.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -232,6 +245,7 @@ public class Electricity extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                Utils.showSnackBar(etAmount, MassageConstants.SOMETHING_WENT_WRONG);
             }
         });
     }
@@ -253,6 +267,10 @@ public class Electricity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 try {
 
@@ -356,6 +374,10 @@ public class Electricity extends AppCompatActivity {
 
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
 
                 Log.e("tag", "result " + response.body().getResult());

@@ -23,6 +23,7 @@ import com.bravolin.Yoport.model.Operator;
 import com.bravolin.Yoport.rest.ApiClient;
 import com.bravolin.Yoport.rest.ApiInterface;
 import com.bravolin.Yoport.utils.Constants;
+import com.bravolin.Yoport.utils.MassageConstants;
 import com.bravolin.Yoport.utils.Utils;
 import com.rey.material.widget.Button;
 
@@ -111,7 +112,8 @@ public class MetroBill extends AppCompatActivity {
 
     /**
      * Checks run in order and only the first failure is shown. The amount is only required to be
-     * non-empty, not numeric or positive. Both messages are anchored on the number field.
+     * non-empty, not numeric or positive. A provider is missing when the list did not load. All
+     * messages are anchored on the number field.
      */
     private boolean validateInputs() {
         boolean valid = false;
@@ -119,6 +121,8 @@ public class MetroBill extends AppCompatActivity {
             Utils.showSnackBar(etMobileNumber, "Enter Metro Number");
         } else if (etAmount.getText().toString().isEmpty()) {
             Utils.showSnackBar(etMobileNumber, "Enter Amount");
+        } else if (spOperator.getSelectedItemPosition() < 0) {
+            Utils.showSnackBar(etMobileNumber, "Select Provider");
         } else {
             valid = true;
         }
@@ -138,6 +142,10 @@ public class MetroBill extends AppCompatActivity {
         responseCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String jsonString = null;
                 try {
                     // The body stream can be read only once, so the text is kept for both logging
@@ -145,13 +153,15 @@ public class MetroBill extends AppCompatActivity {
                     jsonString = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
+                    return;
                 }
                 Log.e("tag", "result " + jsonString);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     Log.e("tag", "result " + jsonObject.getString("result"));
-                    // "1" is compared as text, case-insensitively. Any other result leaves the
-                    // screen as it is, apart from dismissing the dialog.
+                    // "1" is compared as text, case-insensitively. Any other result shows the
+                    // server's message.
                     if (jsonObject.getString("result").equalsIgnoreCase("1")) {
                         Utils.showAlertWithHandler(MetroBill.this, "Payment",
                                 "OK", "", jsonObject.getString("message"), false, handler, alertOkCode);
@@ -159,6 +169,8 @@ public class MetroBill extends AppCompatActivity {
                         // to tvBalance here, because a successful payment leaves this screen once
                         // the alert is acknowledged.
                         AppController.balance = jsonObject.getString("balance");
+                    } else {
+                        Utils.showSnackBar(etMobileNumber, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -176,7 +188,7 @@ public class MetroBill extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-
+                Utils.showSnackBar(etMobileNumber, MassageConstants.SOMETHING_WENT_WRONG);
             }
         });
     }
@@ -268,6 +280,10 @@ public class MetroBill extends AppCompatActivity {
                 // fails.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
                 Log.e("tag", "result " + response.body().getResult());
                 // providerList is replaced only when result is "1". Otherwise the spinner keeps no

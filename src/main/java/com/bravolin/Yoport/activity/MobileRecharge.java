@@ -24,6 +24,7 @@ import com.bravolin.Yoport.model.Operator;
 import com.bravolin.Yoport.rest.ApiClient;
 import com.bravolin.Yoport.rest.ApiInterface;
 import com.bravolin.Yoport.utils.Constants;
+import com.bravolin.Yoport.utils.MassageConstants;
 import com.bravolin.Yoport.utils.Utils;
 import com.rey.material.widget.Button;
 
@@ -149,8 +150,9 @@ public class MobileRecharge extends AppCompatActivity {
 
     /**
      * Checks run in order and stop at the first failure. The number must be non-empty and then
-     * pass Utils.isValidPhoneNumber, and the amount need only be non-empty. All messages are
-     * anchored on the number field.
+     * pass Utils.isValidPhoneNumber, the amount need only be non-empty, and an operator must be
+     * selected, which is missing when the list did not load. All messages are anchored on the
+     * number field.
      */
     private boolean validateInputs() {
         boolean valid = false;
@@ -160,6 +162,8 @@ public class MobileRecharge extends AppCompatActivity {
             Utils.showSnackBar(etMobileNumber, "Enter Valid Mobile Number");
         } else if (etAmount.getText().toString().isEmpty()) {
             Utils.showSnackBar(etMobileNumber, "Enter Amount");
+        } else if (spOperator.getSelectedItemPosition() < 0) {
+            Utils.showSnackBar(etMobileNumber, "Select Operator");
         } else {
             valid = true;
         }
@@ -179,25 +183,33 @@ public class MobileRecharge extends AppCompatActivity {
         responseCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String jsonString = null;
                 try {
                     // The response body is single-use, so its text is kept in jsonString.
                     jsonString = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
+                    return;
                 }
                 Log.e("tag", "result " + jsonString);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     Log.e("tag", "result " + jsonObject.getString("result"));
-                    // Success is the text "1", matched case-insensitively. Other results only
-                    // dismiss the dialog.
+                    // Success is the text "1", matched case-insensitively. Other results show the
+                    // server's message.
                     if (jsonObject.getString("result").equalsIgnoreCase("1")) {
                         Utils.showAlertWithHandler(MobileRecharge.this, "Mobile Recharge",
                                 "OK", "", jsonObject.getString("message"), false, handler, alertOkCode);
                         // The new balance is stored for later screens. This screen leaves once the
                         // alert is acknowledged.
                         AppController.balance = jsonObject.getString("balance");
+                    } else {
+                        Utils.showSnackBar(etMobileNumber, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -215,7 +227,7 @@ public class MobileRecharge extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-
+                Utils.showSnackBar(etMobileNumber, MassageConstants.SOMETHING_WENT_WRONG);
             }
         });
     }
@@ -229,6 +241,10 @@ public class MobileRecharge extends AppCompatActivity {
         responseCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     String jsonString = response.body().string();
                     Log.e("tag", "result " + jsonString);
@@ -270,8 +286,11 @@ public class MobileRecharge extends AppCompatActivity {
     }
 
     private void setSelectedOperator(String provideCode) {
-        // Matching is case-insensitive with no early exit, so the last match wins. No match leaves
-        // the selection as it was.
+        // Matching is case-insensitive with no early exit, so the last match wins. No match, or no
+        // list loaded, leaves the selection as it was.
+        if (providerList == null) {
+            return;
+        }
         for (int i = 0; i < providerList.size(); i++) {
             if (providerList.get(i).getProvider_code().equalsIgnoreCase(provideCode)) {
                 spOperator.setSelection(i);
@@ -308,6 +327,10 @@ public class MobileRecharge extends AppCompatActivity {
                 // Dismissed before parsing so a bad body cannot leave the dialog showing.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
                 Log.e("tag", "result " + response.body().getResult());
                 // providerList is assigned only on result "1". Otherwise it stays unset.

@@ -25,6 +25,7 @@ import com.bravolin.Yoport.model.Operator;
 import com.bravolin.Yoport.rest.ApiClient;
 import com.bravolin.Yoport.rest.ApiInterface;
 import com.bravolin.Yoport.utils.Constants;
+import com.bravolin.Yoport.utils.MassageConstants;
 import com.bravolin.Yoport.utils.Utils;
 import com.rey.material.widget.Button;
 
@@ -145,8 +146,9 @@ public class Postpaid extends AppCompatActivity {
 
 
     /**
-     * Reports only the first missing field, number before amount. The account number is not
-     * checked and is sent as typed, even when empty.
+     * Reports only the first missing field, number before amount, then a missing operator, as
+     * when the list did not load. The account number is not checked and is sent as typed, even
+     * when empty.
      */
     private boolean validateInputs() {
         boolean isValid = false;
@@ -155,6 +157,9 @@ public class Postpaid extends AppCompatActivity {
         }
         else if (etAmount.getText().toString().isEmpty()) {
             Utils.showSnackBar(etMobileNumber, "Enter Amount");
+        }
+        else if (spOperator.getSelectedItemPosition() < 0) {
+            Utils.showSnackBar(etMobileNumber, "Select Operator");
         }
         else {
             isValid = true;
@@ -193,23 +198,31 @@ public class Postpaid extends AppCompatActivity {
         responseCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String result = null;
                 try {
                     result = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
+                    return;
                 }
                 Log.e("tag", "result "+ result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     Log.e("tag", "result "+ jsonObject.getString("result"));
                     // Only result "1" (case-insensitive) shows the alert and stores the new
-                    // balance. Any other result just closes the progress dialog with no message.
+                    // balance. Any other result shows the server's message.
                     if (jsonObject.getString("result").equalsIgnoreCase("1")) {
                         Utils.showAlertWithHandler(Postpaid.this, "Postpaid", "OK", "", jsonObject.getString("message"), false, handler, alertOkCode);
                         // The balance is stored before the user confirms the alert, so it is
                         // already updated when ReportTabs opens.
                         AppController.balance = jsonObject.getString("balance");
+                    } else {
+                        Utils.showSnackBar(etAmount, jsonObject.getString("message"));
                     }
 
                 } catch (JSONException e) {
@@ -228,6 +241,7 @@ public class Postpaid extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                Utils.showSnackBar(etAmount, MassageConstants.SOMETHING_WENT_WRONG);
             }
         });
 
@@ -248,6 +262,10 @@ public class Postpaid extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     String result =  response.body().string();
                     Log.e("tag", "result " + result);
@@ -349,6 +367,10 @@ public class Postpaid extends AppCompatActivity {
 
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
                 Log.e("tag", "result " + response.body().getResult());
 

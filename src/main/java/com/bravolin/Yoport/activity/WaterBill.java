@@ -24,6 +24,7 @@ import com.bravolin.Yoport.model.Operator;
 import com.bravolin.Yoport.rest.ApiClient;
 import com.bravolin.Yoport.rest.ApiInterface;
 import com.bravolin.Yoport.utils.Constants;
+import com.bravolin.Yoport.utils.MassageConstants;
 import com.bravolin.Yoport.utils.Utils;
 import com.rey.material.widget.Button;
 
@@ -105,6 +106,8 @@ public class WaterBill extends AppCompatActivity {
             Utils.showSnackBar(etMobileNumber, "Enter Number");
         } else if (etAmount.getText().toString().isEmpty()) {
             Utils.showSnackBar(etMobileNumber, "Enter Amount");
+        } else if (spOperator.getSelectedItemPosition() < 0) {
+            Utils.showSnackBar(etMobileNumber, "Select Provider");
         } else {
             valid = true;
         }
@@ -124,12 +127,18 @@ public class WaterBill extends AppCompatActivity {
         responseCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String jsonString = null;
 
                 try {
                     jsonString = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
+                    return;
                 }
                 Log.e("tag", "result " + jsonString);
 
@@ -139,6 +148,8 @@ public class WaterBill extends AppCompatActivity {
                     if (jsonObject.getString("result").equalsIgnoreCase("1")) {
                         Utils.showAlertWithHandler(WaterBill.this, "Payment", "OK", "", jsonObject.getString("message"), false, handler, alertOkCode);
                         AppController.balance = jsonObject.getString("balance");
+                    } else {
+                        Utils.showSnackBar(etMobileNumber, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -154,6 +165,7 @@ public class WaterBill extends AppCompatActivity {
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
+                Utils.showSnackBar(etMobileNumber, MassageConstants.SOMETHING_WENT_WRONG);
             }
         });
     }
@@ -252,6 +264,10 @@ public class WaterBill extends AppCompatActivity {
             public void onResponse(Call<Operator> call, Response<Operator> response) {
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
 
                 Log.e("tag", "result " + response.body().getResult());

@@ -7,10 +7,13 @@ import static com.bravolin.Yoport.recharge.RechargeScreens.pay;
 import static com.bravolin.Yoport.recharge.RechargeScreens.text;
 import static com.bravolin.Yoport.recharge.RechargeScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -35,7 +38,11 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.ServerErrors;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillPaymentTest {
@@ -76,6 +83,52 @@ public class BillPaymentTest {
         assertEquals(bill, ((TextView) screen.findViewById(R.id.etRechargeAmount)).getText().toString());
     }
 
+    /**
+     * Opens the screen while the provider list answers 404 and taps pay with the fields filled: the
+     * screen asks for the provider, and no dialog is left showing.
+     */
+    private static void paysWithoutProviders(Class<? extends Activity> type, String number, String message) {
+        ServerErrors.fail("utility/provider");
+        Activity screen = Robolectric.buildActivity(type).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        ServerErrors.restore();
+        type(screen, R.id.etRechargeMobileNumber, number);
+        type(screen, R.id.etRechargeAmount, "100");
+        screen.findViewById(R.id.btnRechargeNow).performClick();
+        waitForSnackbar(screen, message);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * Pays while the payment service answers 404, then more than the wallet holds: each failure is
+     * named, no dialog is left showing and the balance stays.
+     */
+    private static void failedPaymentsAreNamed(Activity screen, String number) {
+        type(screen, R.id.etRechargeMobileNumber, number);
+        type(screen, R.id.etRechargeAmount, "100");
+        ServerErrors.fail("utility/recharge");
+        assertNull(pay(screen));
+        waitForSnackbar(screen, MassageConstants.SOMETHING_WENT_WRONG);
+        ServerErrors.restore();
+        type(screen, R.id.etRechargeAmount, "99999");
+        assertNull(pay(screen));
+        waitForSnackbar(screen, "Insufficient wallet balance");
+        assertEquals("5000", AppController.balance);
+    }
+
+    /** Looks a bill up while the verify service answers 404: no dialog is left showing. */
+    private static void failedVerifyEnds(Activity screen, int provider, String number) {
+        ((Spinner) screen.findViewById(R.id.spRechargeSelectOperator)).setSelection(provider);
+        waitUntil(() -> visibility(screen, R.id.btnVerifyNumber) == View.VISIBLE);
+        type(screen, R.id.etRechargeMobileNumber, number);
+        ServerErrors.fail("utility/verify");
+        screen.findViewById(R.id.btnVerifyNumber).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
+        ServerErrors.restore();
+    }
+
     @Test
     public void dthRecharge() {
         Activity screen = openFromHome(R.id.llFragmentHomeDTH, DTHRecharge.class);
@@ -101,6 +154,28 @@ public class BillPaymentTest {
         ((Spinner) screen.findViewById(R.id.spRechargeSelectOperator)).setSelection(0);
         waitUntil(() -> visibility(screen, R.id.btnVerifyNumber) == View.GONE);
         paysWith(screen, "9876501234", "699", "Postpaid", "Vodafone Postpaid", "4301");
+    }
+
+    @Test
+    public void dthTakesServerErrors() {
+        paysWithoutProviders(DTHRecharge.class, "1122334455", "Select Operator");
+        failedPaymentsAreNamed(openFromHome(R.id.llFragmentHomeDTH, DTHRecharge.class), "1122334455");
+    }
+
+    @Test
+    public void dataCardTakesServerErrors() {
+        paysWithoutProviders(DataCardRecharge.class, "9123456789", "Select Operator");
+        Activity screen = openFromHome(R.id.llFragmentHomeDataCard, DataCardRecharge.class);
+        failedVerifyEnds(screen, 1, "9123456789");
+        failedPaymentsAreNamed(screen, "9123456789");
+    }
+
+    @Test
+    public void postpaidTakesServerErrors() {
+        paysWithoutProviders(Postpaid.class, "9876501234", "Select Operator");
+        Activity screen = openFromHome(R.id.llFragmentHomeBroadBand, Postpaid.class);
+        failedVerifyEnds(screen, 1, "9876501234");
+        failedPaymentsAreNamed(screen, "9876501234");
     }
 
     @Test
@@ -130,6 +205,14 @@ public class BillPaymentTest {
     }
 
     @Test
+    public void electricityTakesServerErrors() {
+        paysWithoutProviders(Electricity.class, "100234567", "Select Provider");
+        Activity screen = openFromHome(R.id.llFragmentHomePower, Electricity.class);
+        failedVerifyEnds(screen, 0, "100234567");
+        failedPaymentsAreNamed(screen, "100234567");
+    }
+
+    @Test
     public void gasBill() {
         Activity screen = openFromHome(R.id.llFragmentHomeGas, Gas.class);
         paysWith(screen, "1000123456", "620", "Bill Payment", "Indraprastha Gas", "4380");
@@ -142,9 +225,21 @@ public class BillPaymentTest {
     }
 
     @Test
+    public void waterBillTakesServerErrors() {
+        paysWithoutProviders(WaterBill.class, "DJB778899", "Select Provider");
+        failedPaymentsAreNamed(openFromHome(R.id.llFragmentHomeWater, WaterBill.class), "DJB778899");
+    }
+
+    @Test
     public void metroCard() {
         Activity screen = openFromHome(R.id.llFragmentHomeMetro, MetroBill.class);
         paysWith(screen, "DMRC00112233", "200", "Payment", "Delhi Metro", "4800");
+    }
+
+    @Test
+    public void metroCardTakesServerErrors() {
+        paysWithoutProviders(MetroBill.class, "DMRC00112233", "Select Provider");
+        failedPaymentsAreNamed(openFromHome(R.id.llFragmentHomeMetro, MetroBill.class), "DMRC00112233");
     }
 
     @Test

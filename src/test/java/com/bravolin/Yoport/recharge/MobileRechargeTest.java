@@ -7,6 +7,7 @@ import static com.bravolin.Yoport.recharge.RechargeScreens.pay;
 import static com.bravolin.Yoport.recharge.RechargeScreens.text;
 import static com.bravolin.Yoport.recharge.RechargeScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.bravolin.Yoport.activity.PlanTabs;
 import com.bravolin.Yoport.activity.ReportTabs;
 import com.bravolin.Yoport.dialog.AlertDialogHandler;
 import com.bravolin.Yoport.model.Operator;
+import com.bravolin.Yoport.utils.MassageConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import backend.ServerErrors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileRechargeTest {
@@ -130,5 +134,42 @@ public class MobileRechargeTest {
         type(screen, R.id.etRechargeAmount, "500");
         assertNull(pay(screen));
         assertEquals("150", AppController.balance);
+    }
+
+    /**
+     * The provider list answers 404: a found operator selects nothing and paying asks for the
+     * operator. Then a lookup and a payment answering 404, and a payment the wallet can't cover,
+     * leave no dialog showing; the failed payments are named.
+     */
+    @Test
+    public void serverErrorsLeaveNoDialogAndFailedPaymentsAreNamed() throws Exception {
+        TestSupport.logIn("9876543210", "asha@123");
+        ServerErrors.fail("utility/provider");
+        MobileRecharge bare = Robolectric.buildActivity(MobileRecharge.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        ServerErrors.restore();
+        type(bare, R.id.etRechargeMobileNumber, "9812345678");
+        Dialog found = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !found.isShowing());
+        type(bare, R.id.etRechargeAmount, "100");
+        bare.findViewById(R.id.btnRechargeNow).performClick();
+        waitForSnackbar(bare, "Select Operator");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        MobileRecharge screen = openFromHome(R.id.llFragmentHomeMobile, MobileRecharge.class);
+        ServerErrors.fail("utility/get_operator");
+        type(screen, R.id.etRechargeMobileNumber, "9812345678");
+        Dialog lookup = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !lookup.isShowing());
+        type(screen, R.id.etRechargeAmount, "100");
+        ServerErrors.fail("utility/recharge");
+        assertNull(pay(screen));
+        waitForSnackbar(screen, MassageConstants.SOMETHING_WENT_WRONG);
+        ServerErrors.restore();
+        type(screen, R.id.etRechargeAmount, "99999");
+        assertNull(pay(screen));
+        waitForSnackbar(screen, "Insufficient wallet balance");
+        assertEquals("5000", AppController.balance);
     }
 }
