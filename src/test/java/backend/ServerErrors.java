@@ -25,4 +25,35 @@ public class ServerErrors {
         Backend.running().endpoints.putAll(removed);
         removed.clear();
     }
+
+    /**
+     * The service at path answers HTTP 200 with result "0" and message from now on, as a server
+     * that has nothing to give would. TestSupport.startBackend() restores it.
+     */
+    public static synchronized void refuse(String path, String message) {
+        fail(path);
+        Backend.running().endpoints.put("/siteapp/" + path, request -> Replies.failure(message));
+    }
+
+    /**
+     * The service at path answers the next answers requests as before, then 404, as a server that
+     * falls over mid-way would. TestSupport.startBackend() restores it.
+     */
+    public static synchronized void failAfter(String path, int answers) {
+        fail(path);
+        Backend.Endpoint endpoint = removed.get("/siteapp/" + path);
+        Backend.running().endpoints.put("/siteapp/" + path, new Backend.Endpoint() {
+            int left = answers;
+
+            @Override
+            public Object answer(Backend.Request request) {
+                synchronized (ServerErrors.class) {
+                    if (--left == 0) {
+                        Backend.running().endpoints.remove("/siteapp/" + path, this);
+                    }
+                }
+                return endpoint.answer(request);
+            }
+        });
+    }
 }

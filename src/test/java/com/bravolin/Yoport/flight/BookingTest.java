@@ -2,6 +2,7 @@ package com.bravolin.Yoport.flight;
 
 import static com.bravolin.Yoport.flight.FlightFlow.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import backend.ServerErrors;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
@@ -110,5 +113,39 @@ public class BookingTest {
         AirPassengerDetails details = FlightFlow.passengerDetails(FlightFlow.openSearch(), "del", "mumbai", 0);
         FlightFlow.enterPassenger(details, 0, "Ravi", "Kumar", null);
         assertEquals("Insufficient balance: the booking costs Rs 3678 and the wallet holds Rs 150", book(details));
+    }
+
+    /** Chooses the flight at position of the results for one passenger: its passenger details screen. */
+    static AirPassengerDetails passengerDetails(AvailableFlightOnewaySearchResult results, int position) {
+        VerifyFlightDetails verify = FlightFlow.tapRow(results, results.findViewById(R.id.listView), position,
+                VerifyFlightDetails.class);
+        AirPassengerDetails details = FlightFlow.tap(verify, R.id.btnFlightPassengerDetailsBook, AirPassengerDetails.class);
+        FlightFlow.enterPassenger(details, 0, "Asha", "Verma", "Z1234567");
+        return details;
+    }
+
+    /** Taps Book while the booking service fails: the progress dialog closes and the screen stays. */
+    static void bookWhileServiceFails(AirPassengerDetails details, String service) {
+        ServerErrors.fail(service);
+        ((CheckBox) details.findViewById(R.id.cbFlightPassengerDetailsAcceptTerms)).setChecked(true);
+        details.findViewById(R.id.btnFlightPassengerDetailsBook).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !progress.isShowing());
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void aBookingServiceInTroubleClosesTheProgressDialog() {
+        FlightSearch search = InternationalSearchTest.openInternationalSearch();
+        AvailableFlightOnewaySearchResult results = FlightFlow.open(AvailableFlightOnewaySearchResult.class,
+                FlightFlow.search(search, "kolkata", "dhaka", FlightFlow.WEDNESDAY));
+        // 6E 1601 is low-cost, BG 392 full-service.
+        bookWhileServiceFails(passengerDetails(results, 0), "flightINT/flightBookLCC");
+        bookWhileServiceFails(passengerDetails(results, 1), "flightINT/flightBookFSC");
+
+        search.findViewById(R.id.llFlightSearchDomesticTripSelected).performClick();
+        AirPassengerDetails details = FlightFlow.passengerDetails(search, "del", "mumbai", 0);
+        FlightFlow.enterPassenger(details, 0, "Asha", "Verma", null);
+        bookWhileServiceFails(details, "flight/flightBook");
     }
 }

@@ -3,6 +3,7 @@ package com.bravolin.Yoport.flight;
 import static com.bravolin.Yoport.flight.FlightFlow.text;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.bravolin.Yoport.R;
@@ -17,6 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.ServerErrors;
 
 @RunWith(RobolectricTestRunner.class)
 public class FareDetailsTest {
@@ -64,5 +68,15 @@ public class FareDetailsTest {
         assertEquals("Total Amount Rs 13366.00", text(details.getWindow().getDecorView(), R.id.tvFareDetailsDialogTotalFare));
         assertEquals("FZ 432, Economy, Non Refundable: The fare is not refunded on cancellation, only taxes and"
                 + " fees; date change fee Rs 3000 plus any fare difference.", fareRules(details));
+    }
+
+    @Test
+    public void aFareRulesServiceInTroubleClosesTheProgressDialog() {
+        VerifyFlightDetails verify = FlightFlow.chooseFlight(FlightFlow.openSearch(), "del", "mumbai", 0);
+        ServerErrors.fail("flight/flight_farerule");
+        Dialog before = ShadowDialog.getLatestDialog();
+        FareDetails details = FlightFlow.tap(verify, R.id.tvVerifyFlightDetailsFareRules, FareDetails.class);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(details.getWindow().getDecorView(), R.id.tvFareRulesFragmentFareRules));
     }
 }

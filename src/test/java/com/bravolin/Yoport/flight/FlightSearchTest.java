@@ -25,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import backend.ServerErrors;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlightSearchTest {
@@ -128,5 +131,31 @@ public class FlightSearchTest {
         FlightFlow.chooseDate(search, R.id.llFlightSearchDepartureDate, FlightFlow.WEDNESDAY.plusDays(5));
         assertEquals(text(search.getWindow().getDecorView(), R.id.tvFlightSearchDepartureDate),
                 text(search.getWindow().getDecorView(), R.id.tvFlightSearchReturnDate));
+    }
+
+    @Test
+    public void listsThatFailToLoadCloseTheirProgressDialogs() {
+        ServerErrors.fail("flight/airportList");
+        ServerErrors.fail("flight/flight_name_images");
+        FlightSearch search = Robolectric.buildActivity(FlightSearch.class).setup().get();
+        DatabaseHandler database = new DatabaseHandler(search);
+
+        // The international airports are stored; the airline download that follows fails too.
+        TestSupport.waitUntil(() -> database.getAllAirports("airportsInterNational").size() > 0
+                && ShadowDialog.getShownDialogs().stream().distinct().count() == 2
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, database.getAllAirports("airports").size());
+        assertEquals(0, database.getAllAirline().size());
+        assertFalse(search.isFinishing());
+    }
+
+    @Test
+    public void airportListsThatAreBothRefusedCloseTheProgressDialog() {
+        ServerErrors.refuse("flight/airportList", "No airports");
+        ServerErrors.refuse("flightINT/airportList", "No airports");
+        FlightSearch search = Robolectric.buildActivity(FlightSearch.class).setup().get();
+
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, new DatabaseHandler(search).getAllAirports("airportsInterNational").size());
     }
 }

@@ -77,4 +77,16 @@ public class InternationalSearchTest {
         assertEquals("12:20 PM", text(row(list, 1), R.id.tvAvailableFlightOnewayDatasetDepartureTime));
         assertEquals("01:15 PM", text(row(list, 1), R.id.tvAvailableFlightOnewayDatasetArrivalTime));
     }
+
+    @Test
+    public void aTaxServiceInTroubleClosesTheRoundTripProgressDialog() {
+        FlightSearch search = openInternationalSearch();
+        FlightFlow.chooseDate(search, R.id.llFlightSearchReturnDate, FlightFlow.WEDNESDAY.plusDays(2));
+        AvailableFlightIntRoundWaySearch screen = FlightFlow.open(AvailableFlightIntRoundWaySearch.class,
+                FlightFlow.search(search, "new delhi", "dubai", FlightFlow.WEDNESDAY));
+        ListView list = screen.findViewById(R.id.listView);
+        // FZ 432 is low-cost, AI 915 full-service.
+        OneWaySearchTest.tapWhileTaxFails(screen, list, 0, "flightINT/flightTaxLCC");
+        OneWaySearchTest.tapWhileTaxFails(screen, list, 2, "flightINT/flightTaxFSC");
+    }
 }

@@ -4,7 +4,10 @@ import static com.bravolin.Yoport.flight.FlightFlow.row;
 import static com.bravolin.Yoport.flight.FlightFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -17,9 +20,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.ServerErrors;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneWaySearchTest {
@@ -36,6 +42,15 @@ public class OneWaySearchTest {
             flights.add(text(row(list, i), airlineId));
         }
         return flights;
+    }
+
+    /** Taps a row while its tax service fails: the progress dialog closes and the list stays. */
+    static void tapWhileTaxFails(Activity screen, ListView list, int position, String service) {
+        ServerErrors.fail(service);
+        list.performItemClick(row(list, position), position, 0);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !progress.isShowing());
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 
     @Test
@@ -72,5 +87,21 @@ public class OneWaySearchTest {
         FlightSearch search = FlightFlow.openSearch();
         assertNull(FlightFlow.search(search, "del", "chennai", FlightFlow.WEDNESDAY));
         assertEquals("No Economy flights from DEL to MAA on these dates", FlightFlow.snackbar(search));
+    }
+
+    @Test
+    public void aTaxServiceInTroubleClosesTheProgressDialogAndKeepsTheList() {
+        FlightSearch search = InternationalSearchTest.openInternationalSearch();
+        AvailableFlightOnewaySearchResult international = FlightFlow.open(AvailableFlightOnewaySearchResult.class,
+                FlightFlow.search(search, "new delhi", "dubai", FlightFlow.WEDNESDAY));
+        ListView list = international.findViewById(R.id.listView);
+        // FZ 432 is low-cost, AI 915 full-service.
+        tapWhileTaxFails(international, list, 0, "flightINT/flightTaxLCC");
+        tapWhileTaxFails(international, list, 2, "flightINT/flightTaxFSC");
+
+        search.findViewById(R.id.llFlightSearchDomesticTripSelected).performClick();
+        AvailableFlightOnewaySearchResult domestic = FlightFlow.open(AvailableFlightOnewaySearchResult.class,
+                FlightFlow.search(search, "del", "mumbai", FlightFlow.WEDNESDAY));
+        tapWhileTaxFails(domestic, domestic.findViewById(R.id.listView), 0, "flight/flightTax");
     }
 }

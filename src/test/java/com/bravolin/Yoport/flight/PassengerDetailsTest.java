@@ -2,9 +2,13 @@ package com.bravolin.Yoport.flight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.bravolin.Yoport.AppController;
 import com.bravolin.Yoport.R;
@@ -87,5 +91,27 @@ public class PassengerDetailsTest {
         passenger.findViewById(R.id.btnAddSinglePassenger).performClick();
         assertTrue(passenger.isFinishing());
         assertEquals("Z1234567", AppController.flightPassengerDetailsList.get(0).get(Constants.PassportNumber));
+    }
+
+    @Test
+    public void aSavedPassengerReopensWithTheTitleGenderAndAgeChosen() {
+        AirPassengerDetails details = FlightFlow.passengerDetails(FlightFlow.openSearch(), "del", "mumbai", 0);
+        ListView passengers = details.findViewById(R.id.lvFlightPassengerDetails);
+        SetPassengerDetails passenger = FlightFlow.tapRow(details, passengers, 0, SetPassengerDetails.class);
+        ((Spinner) passenger.findViewById(R.id.spAddSinglePassengerTitle)).setSelection(1);
+        ((Spinner) passenger.findViewById(R.id.spAddSinglePassengerPassengerGender)).setSelection(1);
+        ((Spinner) passenger.findViewById(R.id.spAddSinglePassengerPassengerAge)).setSelection(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) passenger.findViewById(R.id.etAddSinglePassengerFirstName)).setText("Asha");
+        ((EditText) passenger.findViewById(R.id.etAddSinglePassengerLastName)).setText("Verma");
+        passenger.findViewById(R.id.btnAddSinglePassenger).performClick();
+
+        SetPassengerDetails again = FlightFlow.tapRow(details, passengers, 0, SetPassengerDetails.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Asha", ((EditText) again.findViewById(R.id.etAddSinglePassengerFirstName)).getText().toString());
+        again.findViewById(R.id.btnAddSinglePassenger).performClick();
+        assertEquals("Mrs", AppController.flightPassengerDetailsList.get(0).get(Constants.PaxTitle));
+        assertEquals("Female", AppController.flightPassengerDetailsList.get(0).get(Constants.Gender));
+        assertEquals("30", AppController.flightPassengerDetailsList.get(0).get(Constants.Age));
     }
 }

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.ServerErrors;
+
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeTest {
 
@@ -42,5 +44,18 @@ public class PromoCodeTest {
         assertEquals("Coupon FLY250 applied: Rs 250 off your booking", FlightFlow.nextSnackbar(promo.getWindow(), refused));
         promo.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action).performClick();
         TestSupport.waitUntil(() -> !promo.isShowing());
+    }
+
+    @Test
+    public void aCouponServiceInTroubleClosesTheProgressDialogAndKeepsThePromoCode() {
+        AirPassengerDetails details = FlightFlow.passengerDetails(FlightFlow.openSearch(), "del", "mumbai", 0);
+        details.findViewById(R.id.etFlightPassengerDetailsPromoCode).performClick();
+        Dialog promo = ShadowDialog.getLatestDialog();
+        ServerErrors.fail("flight/coupon");
+        ((EditText) promo.findViewById(R.id.etApplyPromoCode)).setText("FLY250");
+        promo.findViewById(R.id.btnAlertDialogOk).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !progress.isShowing());
+        assertTrue(promo.isShowing());
     }
 }

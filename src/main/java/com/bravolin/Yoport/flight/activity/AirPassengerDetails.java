@@ -221,9 +221,12 @@ public class AirPassengerDetails extends AppCompatActivity {
         responseCall.enqueue(new Callback<BookingResponse>() {
             @Override
             public void onResponse(Call<BookingResponse> call, Response<BookingResponse> response) {
-                // A status of 1 means success; any other value shows the server remarks. The body
-                // is read without a null check, and the PNR comes from the first ticket's first
-                // airline entry.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
+                // A status of 1 means success; any other value shows the server remarks. The PNR
+                // comes from the first ticket's first airline entry.
                 if (response.body().getResponseStatus() == 1) {
                     Utils.showAlertWithHandler(AirPassengerDetails.this, "Flight Book", "OK", "", "Booking Success \n Your PNR : " + response.body().getBookOutput().getFlightTicketDetails().get(0).getAirlineDetails().get(0).getAirlinePNR(), false, handler, alertOkCode);
 
@@ -259,6 +262,10 @@ public class AirPassengerDetails extends AppCompatActivity {
         responseCall.enqueue(new Callback<BookingResponseLCC>() {
             @Override
             public void onResponse(Call<BookingResponseLCC> call, Response<BookingResponseLCC> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // Same rule as the domestic path: status 1 is success, and the PNR is read from
                 // the single LCC ticket's first airline entry.
                 if (response.body().getResponseStatus() == 1) {
@@ -296,6 +303,10 @@ public class AirPassengerDetails extends AppCompatActivity {
         responseCall.enqueue(new Callback<BookingResponseFSC>() {
             @Override
             public void onResponse(Call<BookingResponseFSC> call, Response<BookingResponseFSC> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // Same rule as the domestic path, reading the PNR from the FSC ticket's first
                 // airline entry.
                 if (response.body().getResponseStatus() == 1) {

@@ -440,6 +440,10 @@ public class AvailableFlightIntRoundWaySearch extends AppCompatActivity {
 			@Override
 			public void onResponse(Call<FlightTaxFSCResponse> call,
 					Response<FlightTaxFSCResponse> response) {
+				if (response.body() == null) {
+					onFailure(call, new Throwable("HTTP " + response.code()));
+					return;
+				}
 				Log.e("tag",
 						"result " + response.body().getUserTrackId());
 				if (progressDialog.isShowing()) {
@@ -491,6 +495,10 @@ public class AvailableFlightIntRoundWaySearch extends AppCompatActivity {
 			@Override
 			public void onResponse(Call<FlightTaxLCCResponse> call,
 					Response<FlightTaxLCCResponse> response) {
+				if (response.body() == null) {
+					onFailure(call, new Throwable("HTTP " + response.code()));
+					return;
+				}
 				Log.e("tag",
 						"result " + response.body().getUserTrackId());
 				if (progressDialog.isShowing()) {

@@ -157,6 +157,10 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
         responseCall.enqueue(new Callback<FlightTaxResponse>() {
             @Override
             public void onResponse(Call<FlightTaxResponse> call, Response<FlightTaxResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getUserTrackId());
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -237,6 +241,10 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
         responseCall.enqueue(new Callback<FlightTaxFSCResponse>() {
             @Override
             public void onResponse(Call<FlightTaxFSCResponse> call, Response<FlightTaxFSCResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getUserTrackId());
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -271,6 +279,10 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
         responseCall.enqueue(new Callback<FlightTaxLCCResponse>() {
             @Override
             public void onResponse(Call<FlightTaxLCCResponse> call, Response<FlightTaxLCCResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getUserTrackId());
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();

@@ -298,6 +298,10 @@ public class AvailableFlightRoundWayResult extends AppCompatActivity {
         responseCall.enqueue(new retrofit2.Callback<FlightTaxResponse>() {
             @Override
             public void onResponse(Call<FlightTaxResponse> call, Response<FlightTaxResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getUserTrackId());
                 // The onwards tax output is stored before the status check, so it is kept even
                 // when the status is not 1.
@@ -332,6 +336,10 @@ public class AvailableFlightRoundWayResult extends AppCompatActivity {
         responseCall.enqueue(new retrofit2.Callback<FlightTaxResponse>() {
             @Override
             public void onResponse(Call<FlightTaxResponse> call, Response<FlightTaxResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getUserTrackId());
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();

@@ -863,11 +863,17 @@ public class FlightSearch extends AppCompatActivity implements DatePickerDialog.
 			@Override
 			public void onResponse(Call<GetAirportListResponse> call,
 								   Response<GetAirportListResponse> response) {
+				if (response.body() == null) {
+					onFailure(call, new Throwable("HTTP " + response.code()));
+					return;
+				}
 
 				Log.e("tag", "result dpmestic " +response.body().getMessage());
 				if (response.body().getResult().equalsIgnoreCase("1")) {
 					new InsertAirportTask(response.body().getAirportList(),
 							"airports").execute();
+				} else {
+					onFailure(call, new Throwable(response.body().getMessage()));
 				}
 			}
 
@@ -886,12 +892,18 @@ public class FlightSearch extends AppCompatActivity implements DatePickerDialog.
 			@Override
 			public void onResponse(Call<GetAirportListResponse> call,
 								   Response<GetAirportListResponse> response) {
+				if (response.body() == null) {
+					onFailure(call, new Throwable("HTTP " + response.code()));
+					return;
+				}
 
-				// A result of "1" means success. Otherwise nothing is inserted and the dialog
-				// stays open until a later task or failure closes it.
+				// A result of "1" means success. Otherwise nothing is inserted and the dialog is
+				// closed as on a failure.
 				if (response.body().getResult().equalsIgnoreCase("1")) {
 					new InsertAirportTask(response.body().getAirportList(),
 							"airportsInterNational").execute();
+				} else {
+					onFailure(call, new Throwable(response.body().getMessage()));
 				}
 			}
 
@@ -916,6 +928,10 @@ public class FlightSearch extends AppCompatActivity implements DatePickerDialog.
 			@Override
 			public void onResponse(Call<FlightImageResponse> call,
 								   Response<FlightImageResponse> response) {
+				if (response.body() == null) {
+					onFailure(call, new Throwable("HTTP " + response.code()));
+					return;
+				}
 				new InsertAirlineTask(response.body().getFlightDetails()).execute();
 			}
 

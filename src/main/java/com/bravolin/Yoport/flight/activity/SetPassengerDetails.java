@@ -22,6 +22,7 @@ import com.rey.material.widget.Button;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -62,6 +63,8 @@ public class SetPassengerDetails extends AppCompatActivity implements DatePicker
 
 
         setSpinnerAdapter(spPassengerTitle, passengerTitleList);
+        // A saved passenger's title is selected again; the unsaved "Title" keeps the first entry.
+        spPassengerTitle.setSelection(Math.max(0, Arrays.asList(passengerTitleList).indexOf(AppController.flightPassengerDetailsList.get(position).get(Constants.PaxTitle))));
 		bindWidgetEventHandler();
 
 	}
@@ -106,7 +109,7 @@ public class SetPassengerDetails extends AppCompatActivity implements DatePicker
             }
 
             // Set to "true" by addPassenger, so reopening a saved passenger refills the text
-            // fields.
+            // fields and the gender and age spinners.
             if(AppController.flightPassengerDetailsList.get(position).get(Constants.IsPaxSet).equalsIgnoreCase("true"))
             {
                 etFirstName.setText(AppController.flightPassengerDetailsList.get(position).get(Constants.FirstName));
@@ -118,6 +121,8 @@ public class SetPassengerDetails extends AppCompatActivity implements DatePicker
 
                 atvNationality.setText(AppController.flightPassengerDetailsList.get(position).get(Constants.Nationality));
                 atvIssuingCountry.setText(AppController.flightPassengerDetailsList.get(position).get(Constants.PassportIssuingCountry));
+                spGender.setSelection(Arrays.asList(getResources().getStringArray(R.array.Gender_Array)).indexOf(AppController.flightPassengerDetailsList.get(position).get(Constants.Gender)));
+                spAge.setSelection(((ArrayAdapter<String>) spAge.getAdapter()).getPosition(AppController.flightPassengerDetailsList.get(position).get(Constants.Age)));
 
             }
 

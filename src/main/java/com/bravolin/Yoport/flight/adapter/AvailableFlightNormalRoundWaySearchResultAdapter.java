@@ -135,10 +135,12 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
         });
 
         // The icon URL is looked up in the local database by the first segment's airline code,
-        // once per bind.
-        Picasso.with(context)
-                .load(databaseHandler.getAirlineImageUrl(flightDetails.get(position).getAvailSegments().get(0).getAirlineCode(),"flight_image"))
-                .into(holder.ivAirlineIcon);
+        // and loaded only when it is not empty.
+        if (!databaseHandler.getAirlineImageUrl(flightDetails.get(position).getAvailSegments().get(0).getAirlineCode(),"flight_image").isEmpty()) {
+            Picasso.with(context)
+                    .load(databaseHandler.getAirlineImageUrl(flightDetails.get(position).getAvailSegments().get(0).getAirlineCode(),"flight_image"))
+                    .into(holder.ivAirlineIcon);
+        }
 
         return view;
     }

@@ -28,6 +28,8 @@ public class FlightDetailsDialogAdapter extends BaseAdapter {
     Context context;
     public OngoingFlight flightDetails;
     DatabaseHandler databaseHandler;
+    // Rows before this are onward segments, the rest return segments.
+    int onwardsCount;
 
     public FlightDetailsDialogAdapter(Context context, OngoingFlight flightDetails) {
         this.context = context;
@@ -36,6 +38,7 @@ public class FlightDetailsDialogAdapter extends BaseAdapter {
         // leaves the caller's list unchanged. The segment objects themselves are shared.
         this.flightDetails = new OngoingFlight();
         this.flightDetails.setAvailSegments(new ArrayList<AvailSegment>(flightDetails.getAvailSegments()));
+        onwardsCount = flightDetails.getAvailSegments().size();
 
         // domestic round trips also list the selected return flight's segments
         if (FlightSearch.getInstance().cbRoundTrip.isChecked() && FlightSearch.getInstance().isDomestic) {
@@ -96,9 +99,9 @@ public class FlightDetailsDialogAdapter extends BaseAdapter {
         }
 
 
-        // lastIndex points into the combined list. On domestic round trips, every row's fare type
-        // therefore comes from the return flight's final segment.
-        int lastIndex=flightDetails.getAvailSegments().size()-1;
+        // lastIndex is the last segment of this row's leg: the onward flight's for onward rows,
+        // the return flight's for the rest.
+        int lastIndex=position < onwardsCount ? onwardsCount-1 : flightDetails.getAvailSegments().size()-1;
         // The airline, airports, times and duration are per segment, taken at this row's position.
         holder.tvAirline.setText(flightDetails.getAvailSegments().get(position).getAirlineCode()+" "+flightDetails.getAvailSegments().get(position).getFlightNumber());
         holder.tvFromAirport.setText(flightDetails.getAvailSegments().get(position).getOrigin());
@@ -109,14 +112,17 @@ public class FlightDetailsDialogAdapter extends BaseAdapter {
         holder.tvArrivalTime.setText(Utils.formatDate(flightDetails.getAvailSegments().get(position).getArrivalDateTime().split(" ")[1],"HH:mm:ss","hh:mm aa"));
         holder.tvFlightTime.setText(flightDetails.getAvailSegments().get(position).getDuration());
 
-        // fare type is taken from the last segment for every row
+        // fare type is taken from the last segment of the row's leg
         String fareType = flightDetails.getAvailSegments().get(lastIndex).getAvailPaxFareDetails().get(0).getAdult().getFareType();
         holder.tvFareType.setText(fareType);
 
         // The icon is resolved per segment, so a connection on another airline shows its own logo.
-        Picasso.with(context)
-                .load(databaseHandler.getAirlineImageUrl(flightDetails.getAvailSegments().get(position).getAirlineCode(),"flight_image"))
-                .into(holder.ivAirlineIcon);
+        // An empty URL loads nothing.
+        if (!databaseHandler.getAirlineImageUrl(flightDetails.getAvailSegments().get(position).getAirlineCode(),"flight_image").isEmpty()) {
+            Picasso.with(context)
+                    .load(databaseHandler.getAirlineImageUrl(flightDetails.getAvailSegments().get(position).getAirlineCode(),"flight_image"))
+                    .into(holder.ivAirlineIcon);
+        }
 
         return view;
     }

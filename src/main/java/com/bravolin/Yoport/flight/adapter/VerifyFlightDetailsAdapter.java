@@ -28,6 +28,8 @@ public class VerifyFlightDetailsAdapter extends BaseAdapter {
     Context context;
     public OngoingFlight flightDetails;
     DatabaseHandler databaseHandler;
+    // Rows before this are onward segments, the rest return segments.
+    int onwardsCount;
 
 
     public VerifyFlightDetailsAdapter(Context context, OngoingFlight flightDetails) {
@@ -38,6 +40,7 @@ public class VerifyFlightDetailsAdapter extends BaseAdapter {
         // list.
         this.flightDetails = new OngoingFlight();
         this.flightDetails.setAvailSegments(new ArrayList<AvailSegment>(flightDetails.getAvailSegments()));
+        onwardsCount = flightDetails.getAvailSegments().size();
 
         // For domestic round trips the return segments are listed after the onward ones
         if (FlightSearch.getInstance().cbRoundTrip.isChecked() && FlightSearch.getInstance().isDomestic) {
@@ -123,9 +126,9 @@ public class VerifyFlightDetailsAdapter extends BaseAdapter {
         } else {
             holder = (Holder) v.getTag();
         }
-        // Index of the last segment. It is valid here because getView only runs when the list has
-        // at least one row.
-        final int index = flightDetails.getAvailSegments().size() - 1;
+        // Index of the last segment of this row's leg. It is valid here because getView only runs
+        // when the list has at least one row.
+        final int index = pos < onwardsCount ? onwardsCount - 1 : flightDetails.getAvailSegments().size() - 1;
         holder.tvAirline.setText(
                 flightDetails.getAvailSegments().get(pos).getAirlineCode()
                         + " "
@@ -146,11 +149,12 @@ public class VerifyFlightDetailsAdapter extends BaseAdapter {
         holder.tvArrivalDate.setText(Utils.formatDate(flightDetails.getAvailSegments().get(pos).getArrivalDateTime().split(" ")[0], "dd/MM/yyyy", "dd MMM"));
         // Shortens the duration text, e.g. "2 Hrs 15 Mins" becomes "2 h 15 m".
         holder.tvFlightTime.setText(flightDetails.getAvailSegments().get(pos).getDuration().replace("Hrs", "h").replace("Mins", "m"));
-        // Fare type is taken from the last segment and shown on every row
+        // Fare type is taken from the last segment of the row's leg
         String fareType = flightDetails.getAvailSegments().get(index).getAvailPaxFareDetails().get(0).getAdult().getFareType();
         holder.tvFareType.setText((fareType));
-        // Picasso loads the icon asynchronously into the reused ImageView.
-        Picasso.with(context).load(databaseHandler.getAirlineImageUrl(flightDetails.getAvailSegments().get(pos).getAirlineCode(), "flight_image")).into(holder.ivAirlineIcon);
+        // Picasso loads the icon asynchronously into the reused ImageView, when its URL is not empty.
+        if (!databaseHandler.getAirlineImageUrl(flightDetails.getAvailSegments().get(pos).getAirlineCode(), "flight_image").isEmpty())
+            Picasso.with(context).load(databaseHandler.getAirlineImageUrl(flightDetails.getAvailSegments().get(pos).getAirlineCode(), "flight_image")).into(holder.ivAirlineIcon);
 
         return v;
     }

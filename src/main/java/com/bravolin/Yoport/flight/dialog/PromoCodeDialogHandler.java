@@ -79,6 +79,10 @@ public class PromoCodeDialogHandler extends Dialog {
         responseCall.enqueue(new retrofit2.Callback<CouponCodeResponse>() {
             @Override
             public void onResponse(Call<CouponCodeResponse> call, Response<CouponCodeResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getMessage());
                 Log.e("tag", "fare rules" + response.body().getStatus());
 

@@ -68,6 +68,10 @@ public class FareRules extends BaseFragment {
         result.enqueue(new Callback<FareRulesResponse>() {
             @Override
             public void onResponse(Call<FareRulesResponse> call, Response<FareRulesResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getUserTrackId());
                 Log.e("tag", "fare rules" + response.body().getFareRuleOutput().getFareRules());
                 if (progressDialog.isShowing())
