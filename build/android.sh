@@ -48,8 +48,10 @@ PROPS
 # BACKEND_ADDRESS may name another loopback address, so that two checkouts can test at once.
 printf '127.0.0.1 localhost %s\n%s service.example www.flightbooking.example\n' \
     "$(uname -n)" "${BACKEND_ADDRESS:-127.0.0.1}" > "$T/hosts"
-if [ ! -f "$T/backend.p12" ]; then
+# A store made before service.example was served over https lacks that name: it is made anew.
+if ! keytool -list -v -keystore "$T/backend.p12" -storepass "$PASSWORD" 2>/dev/null | grep 'DNSName: service.example' >/dev/null; then
+    rm -f "$T/backend.p12"
     keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 \
-        -dname CN=www.flightbooking.example -ext SAN=dns:www.flightbooking.example \
+        -dname CN=www.flightbooking.example -ext SAN=dns:www.flightbooking.example,dns:service.example \
         -storetype PKCS12 -keystore "$T/backend.p12" -storepass "$PASSWORD" -keypass "$PASSWORD" >/dev/null 2>&1
 fi

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's backend server, which can't be had: a small HTTP server on this machine
- * that answers the app's requests under http://service.example/siteapp/ (port 80) and
- * https://www.flightbooking.example/siteapp/ (port 443). Both names resolve to this machine
- * through the hosts file that build/android.sh writes (-Djdk.net.hosts.file); the TLS key store
- * is the one that the JVM trusts (-Djavax.net.ssl.trustStore).
+ * that answers the app's requests under https://service.example/siteapp/ and
+ * https://www.flightbooking.example/siteapp/ (port 443; port 80 answers the same over plain http,
+ * as the picture links in data.json name it). Both names resolve to this machine through the
+ * hosts file that build/android.sh writes (-Djdk.net.hosts.file); the TLS key store is the one
+ * that the JVM trusts (-Djavax.net.ssl.trustStore), made for both names.
  *
  * State lives in memory in a Store seeded from data.json. Each area of the app has its own class
  * of endpoints, registered below. Every reply is HTTP 200 with JSON, as the app expects.
@@ -16,8 +17,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -59,7 +58,6 @@ public class Backend {
     final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private HttpServer http;
-    private HttpsServer https;
 
     private Backend() {
         Accounts.register(this);
@@ -95,7 +93,7 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Backend stand-in listening on http://service.example/siteapp/ and "
+        System.out.println("Backend stand-in listening on https://service.example/siteapp/ and "
                 + "https://www.flightbooking.example/siteapp/");
     }
 
@@ -110,28 +108,13 @@ public class Backend {
 
     private void listen() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.example"), 0), 0);
-        // Each connection to port 80 carries one request (see relay), so its answers tell clients
-        // not to keep the connection for another.
+        // Each connection to port 80 or 443 carries one request (see relay), so its answers tell
+        // clients not to keep the connection for another.
         http.createContext("/", exchange -> {
             exchange.getResponseHeaders().set("Connection", "close");
             handle(exchange);
         });
         http.start();
-        ServerSocket front = new ServerSocket(80, 50, InetAddress.getByName("service.example"));
-        Thread accept = new Thread(() -> {
-            while (true) {
-                try {
-                    Socket client = front.accept();
-                    Thread exchange = new Thread(() -> relay(client, http.getAddress()));
-                    exchange.setDaemon(true);
-                    exchange.start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        });
-        accept.setDaemon(true);
-        accept.start();
 
         String keyStorePath = System.getProperty("javax.net.ssl.trustStore");
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
@@ -143,16 +126,31 @@ public class Backend {
         keys.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
-        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("www.flightbooking.example"), 443), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        https.createContext("/", this::handle);
-        https.start();
+        // Both names resolve to the same address; port 443 is port 80 over TLS.
+        InetAddress address = InetAddress.getByName("service.example");
+        for (ServerSocket front : new ServerSocket[] {new ServerSocket(80, 50, address),
+                ssl.getServerSocketFactory().createServerSocket(443, 50, address)}) {
+            Thread accept = new Thread(() -> {
+                while (true) {
+                    try {
+                        Socket client = front.accept();
+                        Thread exchange = new Thread(() -> relay(client, http.getAddress()));
+                        exchange.setDaemon(true);
+                        exchange.start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+            accept.setDaemon(true);
+            accept.start();
+        }
     }
 
     /**
-     * Port 80 passes each connection on to the http server, one request per connection. Clients
-     * send some query characters unencoded (such as "|" or "{"), which the JDK server refuses with
-     * 400, so the relay percent-encodes them in the request line.
+     * Ports 80 and 443 pass each connection on to the http server, one request per connection.
+     * Clients send some query characters unencoded (such as "|" or "{"), which the JDK server
+     * refuses with 400, so the relay percent-encodes them in the request line.
      */
     private static void relay(Socket client, InetSocketAddress server) {
         try (Socket front = client; Socket upstream = new Socket(server.getAddress(), server.getPort())) {

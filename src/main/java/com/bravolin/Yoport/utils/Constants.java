@@ -8,7 +8,7 @@ public class Constants {
     public static final String POSITION = "position";
     public static String FUN = "fun";
 
-    public static String WEB_SERVICE_DOMAIN = "http://service.example/siteapp";
+    public static String WEB_SERVICE_DOMAIN = "https://service.example/siteapp";
 
     public static String LOGIN_URL = WEB_SERVICE_DOMAIN + "/account/login";
     public static String REGISTER_URL = WEB_SERVICE_DOMAIN + "/account/register";

@@ -3,6 +3,7 @@ package com.bravolin.Yoport.utils;
 import static org.junit.Assert.assertEquals;
 
 import com.bravolin.Yoport.TestSupport;
+import com.bravolin.Yoport.rest.ApiClient;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,5 +45,12 @@ public class WebServiceTest {
         String response = login("9876543210", "wrong");
         assertEquals("0", Utils.getSelectedJsonString(response, Constants.result));
         assertEquals("Invalid mobile number or password", Utils.getSelectedJsonString(response, Constants.message));
+    }
+
+    @Test
+    public void loginAndTheOtherServicesGoOverTls() throws Exception {
+        assertEquals("https", new URL(Constants.LOGIN_URL).getProtocol());
+        assertEquals("https", ApiClient.getClient().baseUrl().scheme());
+        assertEquals("1", Utils.getSelectedJsonString(login("9876543210", "asha@123"), Constants.result));
     }
 }
