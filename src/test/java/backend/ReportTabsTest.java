@@ -1,9 +1,11 @@
 package backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,6 +100,33 @@ public class ReportTabsTest {
             assertEquals(titles[tab], 1, list.getAdapter().getCount());
             String row = texts(list.getAdapter().getView(0, null, list));
             assertTrue(titles[tab] + ": " + row, row.contains(shown[tab] + "|"));
+        }
+    }
+
+    @Test
+    public void aTabWhoseServiceAnswersAnErrorStatusIsLeftEmpty() {
+        for (String report : new String[] {"recharges", "balance", "full", "money", "bus", "flight"}) {
+            ServerErrors.fail("utility/get_" + report + "_report");
+        }
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitUntil(() -> home.findViewById(R.id.llNews) != null);
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.llNews).performClick();
+        ReportTabs reports = Robolectric.buildActivity(ReportTabs.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+
+        ViewPager pager = reports.findViewById(R.id.pager);
+        for (int tab = 0; tab < pager.getAdapter().getCount(); tab++) {
+            pager.setCurrentItem(tab);
+            String tag = "android:switcher:" + R.id.pager + ":" + tab;
+            // Each tab's progress dialog goes once its reply has been taken.
+            TestSupport.waitUntil(() -> {
+                Fragment fragment = reports.getSupportFragmentManager().findFragmentByTag(tag);
+                return fragment != null && fragment.getView() != null
+                        && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+            });
+            ListView list = reports.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listView);
+            assertNull(pager.getAdapter().getPageTitle(tab).toString(), list.getAdapter());
         }
     }
 }

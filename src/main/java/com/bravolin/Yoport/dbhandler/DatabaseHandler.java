@@ -121,6 +121,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_AIRPORTS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_FLIGHT_LIST);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_AIRPORTS_INTERNATIONAL);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_AIRLINE_IMAGE);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_BANK_CODE);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_HOTEL_CITY);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_BUS_CITY);
 
         // Create tables again
         onCreate(db);
@@ -221,7 +227,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // A null city name is stored as "".
             values.put(CITY_NAME, flightDetails.get(i).getCityName() != null ? flightDetails.get(i).getCityName() : "");
             db.insert(table_name, null, values);
-            Utils.LOGE("tag", "insert " + i + "  " + flightDetails.get(i).getCityName().trim());
+            Utils.LOGE("tag", "insert " + i + "  " + values.getAsString(CITY_NAME).trim());
         }
         // close db
         db.close();

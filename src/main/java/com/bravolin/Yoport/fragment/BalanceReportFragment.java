@@ -85,6 +85,10 @@ public class BalanceReportFragment extends BaseFragment {
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if(response.body().getBalance_report()!=null){
                     Log.e("tag", "result " + response.body().getBalance_report().size());
                     balanceReportList = response.body().getBalance_report();

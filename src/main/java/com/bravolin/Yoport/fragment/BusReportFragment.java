@@ -85,6 +85,10 @@ public class BusReportFragment extends BaseFragment {
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if(response.body().getBusReportList()!=null){
                     Log.e("tag", "result " + response.body().getBusReportList().size());
                     busReportList = response.body().getBusReportList();

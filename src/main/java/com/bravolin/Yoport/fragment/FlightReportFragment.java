@@ -85,6 +85,10 @@ public class FlightReportFragment extends BaseFragment {
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if(response.body().getFlightReportList()!=null){
                     Log.e("tag", "result " + response.body().getFlightReportList().size());
                     flightReportList = response.body().getFlightReportList();

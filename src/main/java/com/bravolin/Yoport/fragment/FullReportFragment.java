@@ -85,6 +85,10 @@ public class FullReportFragment extends BaseFragment {
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if(response.body().getBalance_report()!=null){
                     Log.e("tag", "result " + response.body().getBalance_report().size());
                     fullReportList = response.body().getBalance_report();

@@ -101,6 +101,11 @@ public class MoneyReportFragment extends BaseFragment {
                     progressDialog.dismiss();
                 }
 
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
+
                 // A null report leaves the ListView without an adapter and the list uncached.
                 if (response.body().getMoney_report() != null) {
                     Log.e("tag", "result " + response.body().getMoney_report().size());

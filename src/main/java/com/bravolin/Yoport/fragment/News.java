@@ -101,6 +101,11 @@ public class News extends BaseFragment {
                     progressDialog.dismiss();
                 }
 
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
+
                 // A null news list leaves the ListView without an adapter and the list uncached.
                 if (response.body().getNews_report() != null) {
                     Log.e("tag", "result " + response.body().getNews_report().size());

@@ -74,6 +74,10 @@ public class RechargeReportFragment extends BaseFragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getRecharges_report() != null) {
                     Log.e("tag", "result " + response.body().getRecharges_report().size());
                     rechargeReportList = response.body().getRecharges_report();

@@ -77,7 +77,7 @@ public class Constants {
     public static String child = "child";
     public static String infant = "infant";
 
-    public static String isRoundTrip = "infant";
+    public static String isRoundTrip = "isRoundTrip";
 
     public static String HotelCity = "HotelCity";
 

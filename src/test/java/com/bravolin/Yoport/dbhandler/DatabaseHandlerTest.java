@@ -2,6 +2,8 @@ package com.bravolin.Yoport.dbhandler;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.bravolin.Yoport.Bus.model.BusCity;
 import com.bravolin.Yoport.flight.model.Airports;
 import com.bravolin.Yoport.hotel.model.HotelData;
@@ -68,5 +70,33 @@ public class DatabaseHandlerTest {
         assertEquals("State Bank", read.get(0).getBankName());
         assertEquals("UBIN", db.getBankCode("Union Bank"));
         assertEquals("", db.getBankCode("Unknown Bank"));
+    }
+
+    @Test
+    public void aBusCityWithoutANameIsStoredAsEmptyAndTheNextOnesToo() {
+        BusCity unnamed = new BusCity();
+        BusCity pune = new BusCity();
+        pune.setCityName("Pune");
+        db.insertBusCity(Arrays.asList(unnamed, pune), DatabaseHandler.TABLE_BUS_CITY);
+
+        List<BusCity> read = db.getAllBusCities(DatabaseHandler.TABLE_BUS_CITY);
+        assertEquals(2, read.size());
+        assertEquals("", read.get(0).getCityName());
+        assertEquals("Pune", read.get(1).getCityName());
+    }
+
+    @Test
+    public void anUpgradeMakesEveryTableAnew() {
+        BusCity pune = new BusCity();
+        pune.setCityName("Pune");
+        db.insertBusCity(Arrays.asList(pune), DatabaseHandler.TABLE_BUS_CITY);
+
+        SQLiteDatabase stored = db.getWritableDatabase();
+        db.onUpgrade(stored, DatabaseHandler.DATABASE_VERSION, DatabaseHandler.DATABASE_VERSION + 1);
+        stored.close();
+
+        assertEquals(0, db.getAllBusCities(DatabaseHandler.TABLE_BUS_CITY).size());
+        db.insertBusCity(Arrays.asList(pune), DatabaseHandler.TABLE_BUS_CITY);
+        assertEquals("Pune", db.getAllBusCities(DatabaseHandler.TABLE_BUS_CITY).get(0).getCityName());
     }
 }

@@ -1,6 +1,7 @@
 package com.bravolin.Yoport.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,6 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProgressDialog;
+
+import backend.ServerErrors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndNewsTest {
@@ -58,5 +62,15 @@ public class ProfileAndNewsTest {
         assertEquals("Recharge your metro card from the Metro tile on the home screen.",
                 text(first, R.id.tvNewsReportDatasetDescription));
         assertEquals("Date: 15-12-2026", text(first, R.id.tvNewsReportDatasetDate));
+    }
+
+    @Test
+    public void notificationTakesAnErrorStatusAsAFailure() {
+        ServerErrors.fail("utility/get_news");
+        MainActivity home = Screens.home();
+        Screens.tap(home, R.id.llNotification);
+        // The progress dialog goes once the reply has been taken.
+        TestSupport.waitUntil(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+        assertNull(((ListView) home.findViewById(R.id.listView)).getAdapter());
     }
 }
