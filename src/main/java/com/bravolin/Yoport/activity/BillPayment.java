@@ -21,6 +21,7 @@ import com.bravolin.Yoport.adapter.OperatorAdapter;
 import com.bravolin.Yoport.model.Operator;
 import com.bravolin.Yoport.rest.ApiClient;
 import com.bravolin.Yoport.rest.ApiInterface;
+import com.bravolin.Yoport.utils.MassageConstants;
 import com.bravolin.Yoport.utils.Utils;
 import com.rey.material.widget.Button;
 
@@ -115,6 +116,8 @@ public abstract class BillPayment extends AppCompatActivity {
             // The screen has named what is missing.
         } else if (etAmount.getText().toString().isEmpty()) {
             Utils.showSnackBar(etMobileNumber, "Enter Amount");
+        } else if (spOperator.getSelectedItemPosition() < 0) {
+            Utils.showSnackBar(etMobileNumber, "Select Provider");
         } else {
             valid = true;
         }
@@ -133,11 +136,17 @@ public abstract class BillPayment extends AppCompatActivity {
         responseCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String jsonString = null;
                 try {
                     jsonString = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
+                    return;
                 }
                 Log.e("tag", "result " + jsonString);
                 try {
@@ -145,6 +154,8 @@ public abstract class BillPayment extends AppCompatActivity {
                     if (jsonObject.getString("result").equalsIgnoreCase("1")) {
                         Utils.showAlertWithHandler(BillPayment.this, alertTitle, "OK", "", jsonObject.getString("message"), false, handler, alertOkCode);
                         AppController.balance = jsonObject.getString("balance");
+                    } else {
+                        Utils.showSnackBar(etMobileNumber, jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -160,6 +171,7 @@ public abstract class BillPayment extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                Utils.showSnackBar(etMobileNumber, MassageConstants.SOMETHING_WENT_WRONG);
             }
         });
     }
@@ -202,6 +214,10 @@ public abstract class BillPayment extends AppCompatActivity {
             public void onResponse(Call<Operator> call, Response<Operator> response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
                 if (response.body().getResult().equalsIgnoreCase("1")) {
                     providerList = response.body().getProviders();

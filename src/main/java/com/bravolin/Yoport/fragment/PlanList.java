@@ -100,6 +100,10 @@ public class PlanList extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getPlans() != null) {
                     Log.e("tag", "result " + response.body().getPlans().size());
                     planDetailsList = response.body().getPlans();

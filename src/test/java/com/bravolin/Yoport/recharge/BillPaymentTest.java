@@ -225,6 +225,12 @@ public class BillPaymentTest {
     }
 
     @Test
+    public void gasTakesServerErrors() {
+        paysWithoutProviders(Gas.class, "1000123456", "Select Provider");
+        failedPaymentsAreNamed(openFromHome(R.id.llFragmentHomeGas, Gas.class), "1000123456");
+    }
+
+    @Test
     public void waterBillTakesServerErrors() {
         paysWithoutProviders(WaterBill.class, "DJB778899", "Select Provider");
         failedPaymentsAreNamed(openFromHome(R.id.llFragmentHomeWater, WaterBill.class), "DJB778899");

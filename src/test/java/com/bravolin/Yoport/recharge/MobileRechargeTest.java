@@ -172,4 +172,18 @@ public class MobileRechargeTest {
         waitForSnackbar(screen, "Insufficient wallet balance");
         assertEquals("5000", AppController.balance);
     }
+
+    /** The plans service answers 404: each plan page's wait closes and its list stays empty. */
+    @Test
+    public void aPlanPageWhoseServiceFailsIsLeftEmpty() {
+        MobileRecharge screen = openFromHome(R.id.llFragmentHomeMobile, MobileRecharge.class);
+        type(screen, R.id.etRechargeMobileNumber, "9812345678");
+        waitUntil(() -> selectedProvider(screen).equals("Vodafone"));
+        screen.findViewById(R.id.tvRechargeBrowsePlan).performClick();
+        ServerErrors.fail("utility/get_plan");
+        PlanTabs plans = Robolectric.buildActivity(PlanTabs.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        Fragment topUp = plans.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        assertNull(((ListView) topUp.getView().findViewById(R.id.listView)).getAdapter());
+    }
 }
