@@ -8,9 +8,9 @@ import java.util.Set;
 
 /**
  * utility/add_money, get_agents, wallet_otp, wallet_confirm: topping up an agent's wallet after a
- * gateway payment, and moving money from one agent's wallet to another's. The transfer's OTP is
- * made and checked on the device; wallet_otp texts it to the sending agent (prints it under the
- * agent's mobile) and keeps the amount the sender asked to move, and wallet_confirm moves it.
+ * gateway payment, and moving money from one agent's wallet to another's. wallet_otp makes the
+ * transfer's OTP, texts it to the sending agent (prints it under the agent's mobile) and keeps the
+ * amount the sender asked to move; wallet_confirm checks the OTP and moves it.
  */
 class Wallet {
 
@@ -69,7 +69,7 @@ class Wallet {
                 return Replies.failure("Insufficient balance");
             }
             pendingTransfers.put(sender.userid, amount);
-            Store.sendOtp(sender.mobile, request.get("otp"));
+            store.issueOtp(sender.mobile);
             return Replies.success("OTP sent");
         });
 
@@ -81,6 +81,8 @@ class Wallet {
                 return Replies.failure("Agent not found");
             } else if (amount == null || amount.compareTo(pendingTransfers.getOrDefault(sender.userid, BigDecimal.ZERO)) != 0) {
                 return Replies.failure("No transfer of this amount is waiting for confirmation");
+            } else if (!store.checkOtp(sender.mobile, request.get("otp"))) {
+                return Replies.failure("Invalid OTP");
             } else if (store.debit(sender, amount, "Wallet transfer to " + receiver.mobile) == null) {
                 return Replies.failure("Insufficient balance");
             }

@@ -72,8 +72,8 @@ public class ReportTabsTest {
         store.report("bus", store.agentByMobile("9876543210"), row("pnr", "BUS123"));
         store.report("flight", store.agentByMobile("9876543210"), row("pnr", "FLT456"));
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
-        api.walletOtp("9876543210", "300", ASHA, "1234").execute();
-        api.walletConfirm("9812345678", "300", ASHA).execute();
+        api.walletOtp("9876543210", "300", ASHA).execute();
+        api.walletConfirm("9812345678", "300", ASHA, Store.lastOtp("9876543210")).execute();
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitUntil(() -> home.findViewById(R.id.llNews) != null);

@@ -86,6 +86,10 @@ public class TransferActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
 
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // Exact match against "1", unlike the case-insensitive checks on other screens.
                 // Any other value is reported as an unregistered number.
                 if (response.body().getResult().equals("1")) {

@@ -17,7 +17,6 @@ import com.bravolin.Yoport.rest.ApiClient;
 import com.bravolin.Yoport.rest.ApiInterface;
 import com.bravolin.Yoport.utils.SessionManager;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 
 import retrofit2.Call;
@@ -31,7 +30,7 @@ public class TransferDetails extends AppCompatActivity
     TextView uname, uemail, uamount;
     ApiInterface apiService;
     ProgressDialog progressDialog;
-    public static  String senderAmount,otpStr;
+    public static  String senderAmount;
     public static String agentEmail, agentMobile;
 
     SessionManager session;
@@ -63,34 +62,23 @@ public class TransferDetails extends AppCompatActivity
         {
             @Override
             public void onClick(View v) {
-                //generate random otp
-                SecureRandom rand = new SecureRandom();
-                int otp = 0;
-
-                for (int i = 0; i < 100; i ++) {
-                    double rand_val = rand.nextDouble();
-                    long tmpLong = (long) (rand_val * 1000);
-                    otp = (int)(1000 + tmpLong);
-                }
-                otpStr = String.valueOf(otp);
-
                 if (editamount.getText().toString().equals("")) {
                     Toast.makeText(TransferDetails.this, "Enter valid amount", Toast.LENGTH_SHORT).show();
                 } else {
                     senderAmount = editamount.getText().toString();
-                    sendOtp(agentMobile, senderAmount,agentEmail,otpStr);
+                    sendOtp(agentMobile, senderAmount,agentEmail);
                 }
             }
         });
     }
 
-    private void sendOtp(String senderMobile, String amount, String email, String otp) {
+    private void sendOtp(String senderMobile, String amount, String email) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        Call<WalletOtpResponse> call = apiService.walletOtp(senderMobile,amount,email,otp);
+        Call<WalletOtpResponse> call = apiService.walletOtp(senderMobile,amount,email);
         call.enqueue(new Callback<WalletOtpResponse>() {
             @Override
             public void onResponse(Call<WalletOtpResponse> call, Response<WalletOtpResponse> response) {
@@ -99,6 +87,10 @@ public class TransferDetails extends AppCompatActivity
                     progressDialog.dismiss();
                 }
 
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getResult().equals("1")) {
                     Intent as = new Intent(TransferDetails.this,TransferOTP.class);
                     startActivity(as);

@@ -54,8 +54,9 @@ public class TransferOTP extends AppCompatActivity
         BtnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ediOtp.getText().toString().equals(TransferDetails.otpStr)) {
-                    walletConfirm(TransferActivity.senderMobile,TransferDetails.senderAmount,agentEmail);
+                // The server checks the OTP it sent before it moves the money.
+                if (!ediOtp.getText().toString().equals("")) {
+                    walletConfirm(TransferActivity.senderMobile,TransferDetails.senderAmount,agentEmail,ediOtp.getText().toString());
                 } else {
                     Toast.makeText(TransferOTP.this, "Enter valid OTP", Toast.LENGTH_SHORT).show();
                 }
@@ -63,13 +64,13 @@ public class TransferOTP extends AppCompatActivity
         });
     }
 
-    private void walletConfirm(String senderMobile, String amount, String email) {
+    private void walletConfirm(String senderMobile, String amount, String email, String otp) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        Call<WalletConfirmResponse> call = apiService.walletConfirm(senderMobile,amount,email);
+        Call<WalletConfirmResponse> call = apiService.walletConfirm(senderMobile,amount,email,otp);
         call.enqueue(new Callback<WalletConfirmResponse>() {
             @Override
             public void onResponse(Call<WalletConfirmResponse> call, Response<WalletConfirmResponse> response) {
@@ -77,6 +78,10 @@ public class TransferOTP extends AppCompatActivity
                     progressDialog.dismiss();
                 }
 
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 if (response.body().getResult().equals("1")) {
                     AppController.balance = response.body().getBalance();
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TransferOTP.this);

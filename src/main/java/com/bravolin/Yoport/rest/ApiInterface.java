@@ -73,13 +73,13 @@ public interface ApiInterface {
     @GET("utility/wallet_confirm")
     Call<WalletConfirmResponse> walletConfirm(@Query("sender_mobile") String sender_mobile,
                                               @Query("amount") String amount,
-                                              @Query("email") String email);
+                                              @Query("email") String email,
+                                              @Query("otp") String otp);
 
     @GET("utility/wallet_otp")
     Call<WalletOtpResponse> walletOtp(@Query("sender_mobile") String sender_mobile,
                                               @Query("amount") String amount,
-                                              @Query("email") String email,
-                                              @Query("otp") String otp);
+                                              @Query("email") String email);
 
 
     @GET("bus/citylist")

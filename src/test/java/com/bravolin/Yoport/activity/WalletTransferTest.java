@@ -1,6 +1,8 @@
 package com.bravolin.Yoport.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import backend.ServerErrors;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTransferTest {
@@ -86,8 +90,11 @@ public class WalletTransferTest {
         }
         Matcher sms = Pattern.compile("\\[backend\\] OTP for 9876543210: (\\d+)").matcher(printed.toString());
         assertTrue(sms.find());
-        send(otp, R.id.edit_otp, "0000");
+        send(otp, R.id.edit_otp, "");
         assertEquals("Enter valid OTP", ShadowToast.getTextOfLatestToast());
+        // A wrong OTP goes to the server, which refuses the transfer.
+        send(otp, R.id.edit_otp, "0000");
+        TestSupport.waitUntil(() -> "Transfer not allowed".equals(ShadowToast.getTextOfLatestToast()));
 
         send(otp, R.id.edit_otp, sms.group(1));
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -124,6 +131,51 @@ public class WalletTransferTest {
 
         // A confirmation moves only the amount that an OTP request left waiting.
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
-        assertEquals("0", api.walletConfirm("9876543210", "100", "ravi.kumar@example.com").execute().body().getResult());
+        assertEquals("0", api.walletConfirm("9876543210", "100", "ravi.kumar@example.com", "").execute().body().getResult());
+
+        // A confirmation sent without the OTP the server texted moves nothing.
+        assertEquals("1", api.walletOtp("9812345678", "100", "ravi.kumar@example.com").execute().body().getResult());
+        assertEquals("0", api.walletConfirm("9876543210", "100", "ravi.kumar@example.com", "1000").execute().body().getResult());
+        TestSupport.logIn("9812345678", "ravi@123");
+        assertEquals("150", AppController.balance);
+    }
+
+    /** Waits until the screen's progress dialog has closed after the server answered 404. */
+    private static void waitForTheDialogToClose() {
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theAgentLookupAnsweringAnErrorStatusLeavesTheScreenOpen() throws Exception {
+        TestSupport.logIn("9876543210", "asha@123");
+        ServerErrors.fail("utility/get_agents");
+        TransferActivity transfer = Robolectric.buildActivity(TransferActivity.class).setup().get();
+
+        send(transfer, R.id.Tmobile, "9812345678");
+        waitForTheDialogToClose();
+        assertNull(shadowOf(transfer).getNextStartedActivity());
+    }
+
+    @Test
+    public void theOtpRequestAnsweringAnErrorStatusLeavesTheScreenOpen() throws Exception {
+        TestSupport.logIn("9876543210", "asha@123");
+        ServerErrors.fail("utility/wallet_otp");
+        TransferDetails details = Robolectric.buildActivity(TransferDetails.class).setup().get();
+
+        send(details, R.id.Tamount, "700");
+        waitForTheDialogToClose();
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void theConfirmationAnsweringAnErrorStatusMovesNoMoney() throws Exception {
+        TestSupport.logIn("9876543210", "asha@123");
+        ServerErrors.fail("utility/wallet_confirm");
+        TransferOTP otp = Robolectric.buildActivity(TransferOTP.class).setup().get();
+
+        send(otp, R.id.edit_otp, "123456");
+        waitForTheDialogToClose();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("5000", AppController.balance);
     }
 }
