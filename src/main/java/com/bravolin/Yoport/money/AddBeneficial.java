@@ -155,6 +155,9 @@ public class AddBeneficial extends AppCompatActivity {
             Utils.showSnackBar(etMobileNumber, "Enter Mobile Number");
         } else if (!Utils.isValidPhoneNumber(etMobileNumber.getText().toString())) {
             Utils.showSnackBar(etMobileNumber, "Enter Valid Mobile Number");
+        } else if (spBank.getSelectedItemPosition() < 0) {
+            // The bank list did not load, so no bank can be chosen.
+            Utils.showSnackBar(etMobileNumber, "Select Bank");
         } else {
             isValid = true;
         }
@@ -188,6 +191,10 @@ public class AddBeneficial extends AppCompatActivity {
             public void onResponse(Call<GetAccountNameResponse> call, Response<GetAccountNameResponse> response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
                 Log.e("tag", "result " + response.body().getMessage());
                 // A responseStatusId of 0 means the beneficiary was added, and the screen closes.
@@ -227,6 +234,10 @@ public class AddBeneficial extends AppCompatActivity {
             public void onResponse(Call<AddBeneficialGATResponse> call, Response<AddBeneficialGATResponse> response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
                 Log.e("tag", "result " + response.body().getMessage());
                 if (response.body().getResponseStatusId() == 0) {
@@ -271,6 +282,10 @@ public class AddBeneficial extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getMessage());
                 // This response is checked with getStatus, not getResponseStatusId. On 0, the
                 // recipient name from the bank fills the name field, and the user can still edit
@@ -309,6 +324,10 @@ public class AddBeneficial extends AppCompatActivity {
             public void onResponse(Call<GetBankResponse> call, Response<GetBankResponse> response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
                 Log.e("tag", "result " + response.body().getMessage());
                 // Only response type 466 is treated as carrying bank data. Any other type just

@@ -122,6 +122,10 @@ public class AddCustomer extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 // Status 0 means the server accepted the customer. Number and name move on to
                 // VerifyOTP, and finish() drops this screen so Back skips it.
@@ -167,6 +171,10 @@ public class AddCustomer extends AppCompatActivity {
             public void onResponse(Call<AddCustomerGATResponse> call, Response<AddCustomerGATResponse> response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
 
                 if (response.body().getStatus() == 0) {

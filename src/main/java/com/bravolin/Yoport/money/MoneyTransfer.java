@@ -136,6 +136,10 @@ public class MoneyTransfer extends AppCompatActivity {
             responseCall.enqueue(new Callback<JsonArray>() {
                 @Override
                 public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
 
                     String jsonArray = response.body().toString();
                     Log.e("tag", "result " + jsonArray);
@@ -174,6 +178,10 @@ public class MoneyTransfer extends AppCompatActivity {
             public void onResponse(Call<GetCustomerDetails> call, Response<GetCustomerDetails> response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
 
                 // Two-level result. A non-zero getStatus sends the user to AddCustomer. Under
@@ -229,6 +237,10 @@ public class MoneyTransfer extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 if (response.body().getStatus() == 0) {
                     if (response.body().getResponseStatusId() == 0) {
@@ -280,6 +292,10 @@ public class MoneyTransfer extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getMessage());
                 if (response.body().getStatus() == 0) {
                     Intent intent = new Intent(MoneyTransfer.this, VerifyOTP.class);
@@ -319,6 +335,10 @@ public class MoneyTransfer extends AppCompatActivity {
             public void onResponse(Call<ResendOTPResponse> call, Response<ResendOTPResponse> response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
                 }
                 Log.e("tag", "result " + response.body().getMessage());
                 if (response.body().getStatus() == 0) {

@@ -60,7 +60,9 @@ public class ReceiptList extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, so a recipient added in AddBeneficial shows up on return. The
-        // same isGoAllTrip flag also picks the delete endpoint in the handler.
+        // same isGoAllTrip flag also picks the delete endpoint in the handler. Not while a request
+        // still runs: a reload would take the dialog field and leave that request's dialog up.
+        if (progressDialog != null && progressDialog.isShowing()) return;
         if (MoneyTransfer.getInstance().isGoAllTrip){
             getRCPGAT();
         }else getRCP();
@@ -125,6 +127,10 @@ public class ReceiptList extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetRCPResponse> call, Response<GetRCPResponse> response) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getMessage());
                 if (response.body().getResponseStatusId() == 0) {
                     Log.e("tag", "result " + response.body().getData().getRecipientList().size());
@@ -158,6 +164,10 @@ public class ReceiptList extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetRCPResponse> call, Response<GetRCPResponse> response) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getMessage());
                 if (response.body().getResponseStatusId() == 0) {
                     // Status 0 with no data block means there are no recipients. In that case the
@@ -197,6 +207,10 @@ public class ReceiptList extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResendOTPResponse> call, Response<ResendOTPResponse> response) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getMessage());
                 if (response.body().getStatus() == 0) {
                     // selectedRCP is an int, so this removes by index. The modal, non-cancelable
@@ -233,6 +247,10 @@ public class ReceiptList extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResendOTPResponse> call, Response<ResendOTPResponse> response) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getMessage());
                 if (response.body().getStatus() == 0) {
                     AppController.recipientList.remove(adapter.selectedRCP);

@@ -148,6 +148,10 @@ public class SendMoney extends AppCompatActivity {
             @Override
             public void onResponse(Call<SendMoneyResponse> call, Response<SendMoneyResponse> response) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getMessage());
                 // The status is a string compared without regard to case. Anything other than
                 // success shows the server message and keeps the form open for another try.
@@ -189,6 +193,10 @@ public class SendMoney extends AppCompatActivity {
             @Override
             public void onResponse(Call<SendMoneyResponse> call, Response<SendMoneyResponse> response) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getMessage());
                 if (response.body().getStatus().equalsIgnoreCase("success")) {
                     Utils.showAlertWithHandler(SendMoney.this,"Mobile Transfer","OK","","Transaction ID : "+response.body().getTid(),false,handler,alertOkCode);

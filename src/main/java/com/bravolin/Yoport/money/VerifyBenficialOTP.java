@@ -140,6 +140,10 @@ public class VerifyBenficialOTP extends AppCompatActivity {
                 // closed.
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getMessage());
                 // Both branches show the server message, so success and failure look alike to the
                 // user.
@@ -208,6 +212,10 @@ public class VerifyBenficialOTP extends AppCompatActivity {
             public void onResponse(Call<ResendOTPResponse> call, Response<ResendOTPResponse> response) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 // Status 0 closes this screen and returns to the caller. Any other status keeps it
                 // open with the server message so the OTP can be re-entered.

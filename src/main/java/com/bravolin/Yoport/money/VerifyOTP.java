@@ -143,6 +143,10 @@ public class VerifyOTP extends AppCompatActivity {
                 // closed.
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("tag", "result " + response.body().getMessage());
                 // Both branches show the server message, so the outcome is told only by its text.
                 if (response.body().getStatus() == 0) {
@@ -174,6 +178,10 @@ public class VerifyOTP extends AppCompatActivity {
             public void onResponse(Call<ResendOTPResponse> call, Response<ResendOTPResponse> response) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 // Status 0 opens ReceiptList with the number and the incoming firstname extra,
                 // then finishes this screen so Back skips it. Other statuses keep it open with the
@@ -213,6 +221,10 @@ public class VerifyOTP extends AppCompatActivity {
             public void onResponse(Call<ResendOTPResponse> call, Response<ResendOTPResponse> response) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
 
                 // Unlike verifyCustomer, success here starts ReceiptList without finishing, so
                 // this screen stays on the back stack.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import backend.ServerErrors;
 import backend.Store;
 
 /**
@@ -274,6 +276,194 @@ public class MoneyTransferTest {
         TestSupport.logIn("9812345678", "ravi@123");
         send.findViewById(R.id.btnTransferMoney).performClick();
         TestSupport.waitForSnackbar(send, "Insufficient balance");
+    }
+
+    @Test
+    public void theLookupScreenTakesErrorStatusesAsFailedRequests() throws Exception {
+        ServerErrors.fail("money/get_bankcode");
+        ServerErrors.fail("money/get_cus");
+        ServerErrors.fail("gatmoney/get_cus");
+        MoneyTransfer screen = Robolectric.buildActivity(MoneyTransfer.class).setup().get();
+        waitForTheDialogToClose();
+        assertEquals(0, new DatabaseHandler(screen).getAllBankCode().size());
+        type(screen, R.id.etMoneyTransferMobileNumber, "9000000001");
+        screen.findViewById(R.id.btnMoneyTransferCheckNow).performClick();
+        waitForTheDialogToClose();
+        screen.findViewById(R.id.llFlightSearchInternationalTripSelected).performClick();
+        screen.findViewById(R.id.btnMoneyTransferCheckNow).performClick();
+        waitForTheDialogToClose();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // Without the bank list no bank can be chosen for a new recipient.
+        ServerErrors.restore();
+        screen.findViewById(R.id.llFlightSearchDomesticTripSelected).performClick();
+        screen.findViewById(R.id.btnMoneyTransferCheckNow).performClick();
+        ReceiptList list = follow(screen, ReceiptList.class);
+        row(list, 0, 1);
+        list.findViewById(R.id.btnReceiptListAddBeneficial).performClick();
+        AddBeneficial add = follow(list, AddBeneficial.class);
+        type(add, R.id.etAddBeneficialAccount, "50100200300");
+        type(add, R.id.etAddBeneficialName, "Priya Singh");
+        type(add, R.id.etAddBeneficialMobile, "9833333333");
+        add.findViewById(R.id.btnAddBeneficial).performClick();
+        TestSupport.waitForSnackbar(add, "Select Bank");
+
+        ServerErrors.fail("money/resend_otp");
+        ServerErrors.fail("gatmoney/resend_otp");
+        ApiClient.getClient().create(ApiInterface.class).addCustomerGAT("Dev Menon", "9000000005").execute();
+        for (boolean international : new boolean[]{false, true}) {
+            MoneyTransfer unverified = lookUp(international, international ? "9000000005" : "9000000004");
+            TestSupport.waitForSnackbar(unverified, "Customer not verified");
+            waitForTheDialogToClose();
+            assertNull(shadowOf(unverified).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void registeringTakesErrorStatusesAsFailedRequests() {
+        for (boolean international : new boolean[]{false, true}) {
+            AddCustomer register = follow(lookUp(international, "9000000003"), AddCustomer.class);
+            ServerErrors.fail(international ? "gatmoney/add_cus" : "money/add_cus");
+            type(register, R.id.etMoneyTransferName, "Asha Pillai");
+            register.findViewById(R.id.btnMoneyTransferCheckNow).performClick();
+            waitForTheDialogToClose();
+            assertFalse(register.isFinishing());
+            assertNull(shadowOf(register).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void verifyingTheSenderTakesErrorStatusesAsFailedRequests() {
+        VerifyOTP verify = follow(lookUp(false, "9000000004"), VerifyOTP.class);
+        ServerErrors.fail("money/resend_otp");
+        ServerErrors.fail("money/cus_verify");
+        verify.findViewById(R.id.tvMoneyTransferResendOTP).performClick();
+        waitForTheDialogToClose();
+        type(verify, R.id.etMoneyTransferName, Store.lastOtp("money/9000000004"));
+        verify.findViewById(R.id.btnMoneyTransferCheckNow).performClick();
+        waitForTheDialogToClose();
+        assertNull(shadowOf(verify).getNextStartedActivity());
+
+        AddCustomer register = follow(lookUp(true, "9000000005"), AddCustomer.class);
+        type(register, R.id.etMoneyTransferName, "Dev Menon");
+        register.findViewById(R.id.btnMoneyTransferCheckNow).performClick();
+        VerifyOTP international = follow(register, VerifyOTP.class);
+        ServerErrors.fail("gatmoney/cus_verify");
+        type(international, R.id.etMoneyTransferName, Store.lastOtp("gatmoney/9000000005"));
+        international.findViewById(R.id.btnMoneyTransferCheckNow).performClick();
+        waitForTheDialogToClose();
+        assertNull(shadowOf(international).getNextStartedActivity());
+    }
+
+    @Test
+    public void theRecipientListTakesErrorStatusesAndAResumeDuringADelete() {
+        ServerErrors.fail("money/get_rcp");
+        ActivityController<ReceiptList> lists = open(lookUp(false, "9000000001"), ReceiptList.class);
+        ReceiptList list = lists.get();
+        waitForTheDialogToClose();
+        ServerErrors.restore();
+        lists.pause().resume();
+        View first = row(list, 0, 1);
+
+        ServerErrors.fail("money/delete_rcp");
+        first.findViewById(R.id.ivReceiptListDatasetDelete).performClick();
+        waitForTheDialogToClose();
+        assertEquals(1, list.<ListView>findViewById(R.id.lvReceiptList).getAdapter().getCount());
+
+        // The agent leaves the app and comes back while a delete is running.
+        ServerErrors.restore();
+        row(list, 0, 1).findViewById(R.id.ivReceiptListDatasetDelete).performClick();
+        // Runs the main looper a task at a time up to the delete's dialog, before its reply.
+        int shown = ShadowDialog.getShownDialogs().size();
+        while (ShadowDialog.getShownDialogs().size() == shown) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Dialog deleting = ShadowDialog.getLatestDialog();
+        assertTrue(deleting.isShowing());
+        lists.pause().resume();
+        ListView rows = list.findViewById(R.id.lvReceiptList);
+        TestSupport.waitUntil(() -> rows.getAdapter().getCount() == 0 && !deleting.isShowing());
+    }
+
+    @Test
+    public void addingARecipientTakesErrorStatusesAsFailedRequests() throws Exception {
+        TestSupport.logIn("9876543210", "asha@123");
+        ServerErrors.fail("money/get_bank");
+        ReceiptList list = follow(lookUp(false, "9000000001"), ReceiptList.class);
+        row(list, 0, 1);
+        list.findViewById(R.id.btnReceiptListAddBeneficial).performClick();
+        AddBeneficial add = follow(list, AddBeneficial.class);
+        View verifyButton = add.findViewById(R.id.btnAddBeneficialVerifyAccount);
+        waitForTheDialogToClose();
+        assertEquals(View.GONE, verifyButton.getVisibility());
+
+        ServerErrors.restore();
+        ServerErrors.fail("money/get_account_name");
+        ServerErrors.fail("money/add_rcp");
+        add.<Spinner>findViewById(R.id.spAddBeneficialBank).setSelection(1);
+        TestSupport.waitUntil(() -> verifyButton.getVisibility() == View.VISIBLE);
+        type(add, R.id.etAddBeneficialAccount, "50100200300");
+        verifyButton.performClick();
+        waitForTheDialogToClose();
+        assertEquals("", text(add, R.id.etAddBeneficialName));
+        type(add, R.id.etAddBeneficialName, "Priya Singh");
+        type(add, R.id.etAddBeneficialMobile, "9833333333");
+        add.findViewById(R.id.btnAddBeneficial).performClick();
+        waitForTheDialogToClose();
+        assertFalse(add.isFinishing());
+
+        ServerErrors.fail("gatmoney/add_rcp");
+        ReceiptList international = follow(lookUp(true, "9000000002"), ReceiptList.class);
+        row(international, 0, 1);
+        international.findViewById(R.id.btnReceiptListAddBeneficial).performClick();
+        AddBeneficial addInternational = follow(international, AddBeneficial.class);
+        type(addInternational, R.id.etAddBeneficialAccount, "30012345678");
+        type(addInternational, R.id.etAddBeneficialIFSC, "SBIN0000456");
+        type(addInternational, R.id.etAddBeneficialName, "Rahul Sharma");
+        type(addInternational, R.id.etAddBeneficialMobile, "9844444444");
+        addInternational.findViewById(R.id.btnAddBeneficial).performClick();
+        waitForTheDialogToClose();
+        assertFalse(addInternational.isFinishing());
+        assertNull(shadowOf(addInternational).getNextStartedActivity());
+    }
+
+    @Test
+    public void verifyingARecipientTakesAnErrorStatusAsAFailedRequest() {
+        ReceiptList list = follow(lookUp(true, "9000000002"), ReceiptList.class);
+        row(list, 0, 1);
+        list.findViewById(R.id.btnReceiptListAddBeneficial).performClick();
+        AddBeneficial add = follow(list, AddBeneficial.class);
+        type(add, R.id.etAddBeneficialAccount, "30012345678");
+        type(add, R.id.etAddBeneficialIFSC, "SBIN0000456");
+        type(add, R.id.etAddBeneficialName, "Rahul Sharma");
+        type(add, R.id.etAddBeneficialMobile, "9844444444");
+        add.findViewById(R.id.btnAddBeneficial).performClick();
+        VerifyBenficialOTP verify = follow(add, VerifyBenficialOTP.class);
+
+        ServerErrors.fail("gatmoney/verify_rcp");
+        type(verify, R.id.etMoneyTransferName, Store.lastOtp("gatmoney/" + verify.getIntent().getStringExtra(Constants.RefNo)));
+        verify.findViewById(R.id.btnMoneyTransferCheckNow).performClick();
+        waitForTheDialogToClose();
+        assertFalse(verify.isFinishing());
+    }
+
+    @Test
+    public void sendingMoneyTakesAnErrorStatusAsAFailedRequest() throws Exception {
+        TestSupport.logIn("9876543210", "asha@123");
+        for (String sender : new String[]{"9000000001", "9000000002"}) {
+            SendMoney send = transferFromTheFirstRecipient(sender);
+            ServerErrors.fail(sender.equals("9000000002") ? "gatmoney/transaction" : "money/transaction");
+            type(send, R.id.etTransferMoneyAmount, "250");
+            send.findViewById(R.id.btnTransferMoney).performClick();
+            waitForTheDialogToClose();
+            assertFalse(send.isFinishing());
+            assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialogHandler);
+        }
+    }
+
+    /** Waits until the screen's progress dialog has closed after the server answered. */
+    private static void waitForTheDialogToClose() {
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opens Money Transfer, picks the tab and looks the mobile number up. */
