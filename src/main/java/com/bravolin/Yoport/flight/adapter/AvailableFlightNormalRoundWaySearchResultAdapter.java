@@ -136,9 +136,10 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
 
         // The icon URL is looked up in the local database by the first segment's airline code,
         // and loaded only when it is not empty.
-        if (!databaseHandler.getAirlineImageUrl(flightDetails.get(position).getAvailSegments().get(0).getAirlineCode(),"flight_image").isEmpty()) {
+        String airlineImage = databaseHandler.getAirlineImageUrl(flightDetails.get(position).getAvailSegments().get(0).getAirlineCode(),"flight_image");
+        if (!airlineImage.isEmpty()) {
             Picasso.with(context)
-                    .load(databaseHandler.getAirlineImageUrl(flightDetails.get(position).getAvailSegments().get(0).getAirlineCode(),"flight_image"))
+                    .load(airlineImage)
                     .into(holder.ivAirlineIcon);
         }
 

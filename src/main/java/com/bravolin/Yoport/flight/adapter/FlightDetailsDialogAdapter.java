@@ -118,9 +118,10 @@ public class FlightDetailsDialogAdapter extends BaseAdapter {
 
         // The icon is resolved per segment, so a connection on another airline shows its own logo.
         // An empty URL loads nothing.
-        if (!databaseHandler.getAirlineImageUrl(flightDetails.getAvailSegments().get(position).getAirlineCode(),"flight_image").isEmpty()) {
+        String airlineImage = databaseHandler.getAirlineImageUrl(flightDetails.getAvailSegments().get(position).getAirlineCode(),"flight_image");
+        if (!airlineImage.isEmpty()) {
             Picasso.with(context)
-                    .load(databaseHandler.getAirlineImageUrl(flightDetails.getAvailSegments().get(position).getAirlineCode(),"flight_image"))
+                    .load(airlineImage)
                     .into(holder.ivAirlineIcon);
         }
 

@@ -153,8 +153,9 @@ public class VerifyFlightDetailsAdapter extends BaseAdapter {
         String fareType = flightDetails.getAvailSegments().get(index).getAvailPaxFareDetails().get(0).getAdult().getFareType();
         holder.tvFareType.setText((fareType));
         // Picasso loads the icon asynchronously into the reused ImageView, when its URL is not empty.
-        if (!databaseHandler.getAirlineImageUrl(flightDetails.getAvailSegments().get(pos).getAirlineCode(), "flight_image").isEmpty())
-            Picasso.with(context).load(databaseHandler.getAirlineImageUrl(flightDetails.getAvailSegments().get(pos).getAirlineCode(), "flight_image")).into(holder.ivAirlineIcon);
+        String airlineImage = databaseHandler.getAirlineImageUrl(flightDetails.getAvailSegments().get(pos).getAirlineCode(), "flight_image");
+        if (!airlineImage.isEmpty())
+            Picasso.with(context).load(airlineImage).into(holder.ivAirlineIcon);
 
         return v;
     }
