@@ -52,6 +52,17 @@ public class ReportTabsTest {
     }
 
     /** The texts of every TextView in view, one after another. */
+    /** Opens Reports from its tile on the home screen. */
+    private static ReportTabs openReports() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitUntil(() -> home.findViewById(R.id.llNews) != null);
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.llNews).performClick();
+        ReportTabs reports = Robolectric.buildActivity(ReportTabs.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+        return reports;
+    }
+
     private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
@@ -75,12 +86,7 @@ public class ReportTabsTest {
         api.walletOtp("9876543210", "300", ASHA).execute();
         api.walletConfirm("9812345678", "300", ASHA, Store.lastOtp("9876543210")).execute();
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitUntil(() -> home.findViewById(R.id.llNews) != null);
-        shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.llNews).performClick();
-        ReportTabs reports = Robolectric.buildActivity(ReportTabs.class, shadowOf(home).getNextStartedActivity())
-                .setup().get();
+        ReportTabs reports = openReports();
 
         ViewPager pager = reports.findViewById(R.id.pager);
         String[] titles = {"Recharge Report", "Balance Report", "Full Report", "Money Report", "Bus Report", "Flight Report"};
@@ -108,12 +114,7 @@ public class ReportTabsTest {
         for (String report : new String[] {"recharges", "balance", "full", "money", "bus", "flight"}) {
             ServerErrors.fail("utility/get_" + report + "_report");
         }
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitUntil(() -> home.findViewById(R.id.llNews) != null);
-        shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.llNews).performClick();
-        ReportTabs reports = Robolectric.buildActivity(ReportTabs.class, shadowOf(home).getNextStartedActivity())
-                .setup().get();
+        ReportTabs reports = openReports();
 
         ViewPager pager = reports.findViewById(R.id.pager);
         for (int tab = 0; tab < pager.getAdapter().getCount(); tab++) {

@@ -4,11 +4,11 @@ import static com.bravolin.Yoport.TestSupport.waitForSnackbar;
 import static com.bravolin.Yoport.TestSupport.waitUntil;
 import static com.bravolin.Yoport.recharge.RechargeScreens.openFromHome;
 import static com.bravolin.Yoport.recharge.RechargeScreens.pay;
+import static com.bravolin.Yoport.recharge.RechargeScreens.paymentFailuresAreNamed;
 import static com.bravolin.Yoport.recharge.RechargeScreens.text;
 import static com.bravolin.Yoport.recharge.RechargeScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,21 +100,10 @@ public class BillPaymentTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /**
-     * Pays while the payment service answers 404, then more than the wallet holds: each failure is
-     * named, no dialog is left showing and the balance stays.
-     */
+    /** Types the number, then sees the screen's payment failures named (RechargeScreens). */
     private static void failedPaymentsAreNamed(Activity screen, String number) {
         type(screen, R.id.etRechargeMobileNumber, number);
-        type(screen, R.id.etRechargeAmount, "100");
-        ServerErrors.fail("utility/recharge");
-        assertNull(pay(screen));
-        waitForSnackbar(screen, MassageConstants.SOMETHING_WENT_WRONG);
-        ServerErrors.restore();
-        type(screen, R.id.etRechargeAmount, "99999");
-        assertNull(pay(screen));
-        waitForSnackbar(screen, "Insufficient wallet balance");
-        assertEquals("5000", AppController.balance);
+        paymentFailuresAreNamed(screen);
     }
 
     /** Looks a bill up while the verify service answers 404: no dialog is left showing. */

@@ -4,6 +4,7 @@ import static com.bravolin.Yoport.TestSupport.waitForSnackbar;
 import static com.bravolin.Yoport.TestSupport.waitUntil;
 import static com.bravolin.Yoport.recharge.RechargeScreens.openFromHome;
 import static com.bravolin.Yoport.recharge.RechargeScreens.pay;
+import static com.bravolin.Yoport.recharge.RechargeScreens.paymentFailuresAreNamed;
 import static com.bravolin.Yoport.recharge.RechargeScreens.text;
 import static com.bravolin.Yoport.recharge.RechargeScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,6 @@ import com.bravolin.Yoport.activity.PlanTabs;
 import com.bravolin.Yoport.activity.ReportTabs;
 import com.bravolin.Yoport.dialog.AlertDialogHandler;
 import com.bravolin.Yoport.model.Operator;
-import com.bravolin.Yoport.utils.MassageConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,15 +162,7 @@ public class MobileRechargeTest {
         type(screen, R.id.etRechargeMobileNumber, "9812345678");
         Dialog lookup = ShadowDialog.getLatestDialog();
         waitUntil(() -> !lookup.isShowing());
-        type(screen, R.id.etRechargeAmount, "100");
-        ServerErrors.fail("utility/recharge");
-        assertNull(pay(screen));
-        waitForSnackbar(screen, MassageConstants.SOMETHING_WENT_WRONG);
-        ServerErrors.restore();
-        type(screen, R.id.etRechargeAmount, "99999");
-        assertNull(pay(screen));
-        waitForSnackbar(screen, "Insufficient wallet balance");
-        assertEquals("5000", AppController.balance);
+        paymentFailuresAreNamed(screen);
     }
 
     /** The plans service answers 404: each plan page's wait closes and its list stays empty. */
