@@ -164,18 +164,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /**
      * insert airline details into sqlite_db
-     * @param airports
+     * @param airlines
      */
-    public synchronized void insertAirline(List<FlightDetail> airports) {
+    public synchronized void insertAirline(List<FlightDetail> airlines) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values;
-        for (int i = 0; i < airports.size(); i++) {
+        for (int i = 0; i < airlines.size(); i++) {
             values = new ContentValues();
-            values.put(AIRLINE_NAME, (airports.get(i).getFlightName() != null ? airports.get(i).getFlightName() : ""));
-            values.put(AIRLINE_CODE, airports.get(i).getFlightCode().trim());
-            values.put(AIRLINE_IMAGE, airports.get(i).getFlightImage().trim());
+            values.put(AIRLINE_NAME, (airlines.get(i).getFlightName() != null ? airlines.get(i).getFlightName() : ""));
+            values.put(AIRLINE_CODE, airlines.get(i).getFlightCode().trim());
+            values.put(AIRLINE_IMAGE, airlines.get(i).getFlightImage().trim());
             db.insert(TABLE_AIRLINE_IMAGE, null, values);
-            Utils.LOGE("tag", "insert " + i + "  " + airports.get(i).getFlightCode().trim());
+            Utils.LOGE("tag", "insert " + i + "  " + airlines.get(i).getFlightCode().trim());
         }
         // close db
         db.close();
@@ -183,14 +183,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /**
      * insert bank code details into sqlite_db
-     * @param flightDetails
+     * @param bankCodes
      */
-    public void insertBankCode(JsonArray flightDetails) {
+    public void insertBankCode(JsonArray bankCodes) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values;
-        for (int i = 0; i < flightDetails.size(); i++) {
+        for (int i = 0; i < bankCodes.size(); i++) {
             values = new ContentValues();
-            JsonObject jsonObject = flightDetails.get(i).getAsJsonObject();
+            JsonObject jsonObject = bankCodes.get(i).getAsJsonObject();
             // JsonElement.toString() gives the JSON text, so string values arrive quoted. For
             // example "\"12\"" becomes 12. Every double quote is removed, including any inside the
             // value.
@@ -215,17 +215,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * insert bus city details into sqlite_db
      *
-     * @param flightDetails
+     * @param busCities
      */
-    public void insertBusCity(List<BusCity> flightDetails, String table_name) {
+    public void insertBusCity(List<BusCity> busCities, String table_name) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values;
-        for (int i = 0; i < flightDetails.size(); i++) {
+        for (int i = 0; i < busCities.size(); i++) {
             values = new ContentValues();
             // The loop index becomes the id, restarting at 0 on every call.
             values.put(ID, i);
             // A null city name is stored as "".
-            values.put(CITY_NAME, flightDetails.get(i).getCityName() != null ? flightDetails.get(i).getCityName() : "");
+            values.put(CITY_NAME, busCities.get(i).getCityName() != null ? busCities.get(i).getCityName() : "");
             db.insert(table_name, null, values);
             Utils.LOGE("tag", "insert " + i + "  " + values.getAsString(CITY_NAME).trim());
         }
@@ -237,7 +237,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * get all Bank code
      */
     public List<BankCode> getAllBankCode() {
-        List<BankCode> airportList = new ArrayList<BankCode>();
+        List<BankCode> bankCodeList = new ArrayList<BankCode>();
         String selectQuery = "SELECT * FROM " + TABLE_BANK_CODE;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -245,17 +245,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                BankCode city = new BankCode();
+                BankCode bankCode = new BankCode();
                 // The id column is not read back; callers get only code, name and sl.
-                city.setBankCode(cursor.getString(cursor.getColumnIndex(BANK_CODE)));
-                city.setBankName(cursor.getString(cursor.getColumnIndex(BANK_NAME)));
-                city.setSl(cursor.getString(cursor.getColumnIndex(S1)));
-                airportList.add(city);
+                bankCode.setBankCode(cursor.getString(cursor.getColumnIndex(BANK_CODE)));
+                bankCode.setBankName(cursor.getString(cursor.getColumnIndex(BANK_NAME)));
+                bankCode.setSl(cursor.getString(cursor.getColumnIndex(S1)));
+                bankCodeList.add(bankCode);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return airportList;
+        return bankCodeList;
     }
 
     /**
@@ -281,17 +281,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * insert hotel city details into sqlite_db
      */
-    public void insertHotelCity(List<HotelData> airports, String table_name) {
+    public void insertHotelCity(List<HotelData> hotelCities, String table_name) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values;
-        for (int i = 0; i < airports.size(); i++) {
+        for (int i = 0; i < hotelCities.size(); i++) {
             values = new ContentValues();
             // CITY is "airport_city", so the hotel table shares its city column name with the
             // airport tables.
-            values.put(ID, airports.get(i).getId());
-            values.put(CITY, airports.get(i).getHcity());
+            values.put(ID, hotelCities.get(i).getId());
+            values.put(CITY, hotelCities.get(i).getHcity());
             db.insert(table_name, null, values);
-            Utils.LOGE("tag", "insert " + i + "  " + airports.get(i).getHcity());
+            Utils.LOGE("tag", "insert " + i + "  " + hotelCities.get(i).getHcity());
         }
         // close db
         db.close();
@@ -303,7 +303,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * @param table_name
      */
     public List<HotelData> getAllHotel(String table_name) {
-        List<HotelData> airportList = new ArrayList<HotelData>();
+        List<HotelData> hotelCityList = new ArrayList<HotelData>();
         String selectQuery = "SELECT * FROM " + table_name;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -311,16 +311,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                HotelData airports = new HotelData();
+                HotelData hotelCity = new HotelData();
                 // FL_ID and ID are both "id", so this reads the id written by insertHotelCity.
-                airports.setId(cursor.getString(cursor.getColumnIndex(FL_ID)));
-                airports.setHcity(cursor.getString(cursor.getColumnIndex(CITY)));
-                airportList.add(airports);
+                hotelCity.setId(cursor.getString(cursor.getColumnIndex(FL_ID)));
+                hotelCity.setHcity(cursor.getString(cursor.getColumnIndex(CITY)));
+                hotelCityList.add(hotelCity);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return airportList;
+        return hotelCityList;
     }
 
     /**
@@ -472,7 +472,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * get all bus cities
      */
     public List<BusCity> getAllBusCities(String table_name) {
-        List<BusCity> airportList = new ArrayList<BusCity>();
+        List<BusCity> busCityList = new ArrayList<BusCity>();
         String selectQuery = "SELECT * FROM " + table_name;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -480,14 +480,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                BusCity airports = new BusCity();
-                airports.setCityName(cursor.getString(cursor.getColumnIndex(CITY_NAME)));
-                airportList.add(airports);
+                BusCity busCity = new BusCity();
+                busCity.setCityName(cursor.getString(cursor.getColumnIndex(CITY_NAME)));
+                busCityList.add(busCity);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return airportList;
+        return busCityList;
     }
 
     /**
@@ -583,13 +583,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public int getAirpotColumnCount() {
         String countQuery = "SELECT * FROM " + TABLE_AIRPORTS + " ORDER BY " + FL_ID + " DESC";
-        int ccn;
+        int columnCount;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         // This is the number of columns (5 for the airports table), not the number of rows. The
         // ORDER BY has no effect on it.
-        ccn = cursor.getColumnCount();
-        return ccn;
+        columnCount = cursor.getColumnCount();
+        return columnCount;
     }
 
     /**
@@ -598,9 +598,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void removeAllAirports() {
         // Deletes every row but keeps the table. Without AUTOINCREMENT, the id values may be
         // reused by later inserts.
-        String countQuery = "DELETE  FROM " + TABLE_AIRPORTS;
+        String deleteQuery = "DELETE  FROM " + TABLE_AIRPORTS;
         SQLiteDatabase db = this.getReadableDatabase();
-        db.execSQL(countQuery);
+        db.execSQL(deleteQuery);
     }
 
     /**
@@ -608,8 +608,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public void removeAllFlights() {
         // Clears the table of any previously stored flights.
-        String countQuery = "DELETE  FROM " + TABLE_FLIGHT_LIST;
+        String deleteQuery = "DELETE  FROM " + TABLE_FLIGHT_LIST;
         SQLiteDatabase db = this.getReadableDatabase();
-        db.execSQL(countQuery);
+        db.execSQL(deleteQuery);
     }
 }
