@@ -58,7 +58,7 @@ public class News extends BaseFragment {
         // request is sent. A failed fetch or a null result leaves it null, and the next view
         // creation fetches again.
         if (newsReportList == null) {
-            bindPlanList();
+            bindNewsList();
         } else {
             adapter = new NewsReportListAdapter(getActivity(), newsReportList);
             listView.setAdapter(adapter);
@@ -85,7 +85,7 @@ public class News extends BaseFragment {
      * The dialog cannot be cancelled. Both callbacks dismiss it, so the screen is freed on success
      * and on failure. The request takes no user parameter.
      */
-    private void bindPlanList() {
+    private void bindNewsList() {
         // Display progress dialog
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait");
