@@ -33,7 +33,7 @@ public class AppController extends Application {
      */
     private static AppController mInstance;
 
-    public static Typeface exoticbold;
+    public static Typeface bariolBold;
 
     public static List<OngoingFlight> ongoingFlights;
     public static List<OngoingFlight> returnFlights;
@@ -91,8 +91,8 @@ public class AppController extends Application {
     }
 
     private void initTypeface() {
-        // The font is loaded once here and then shared through the static exoticbold field.
-        exoticbold = Typeface.createFromAsset(getAssets(), BARIOL_BOLD_PATH);
+        // The font is loaded once here and then shared through the static bariolBold field.
+        bariolBold = Typeface.createFromAsset(getAssets(), BARIOL_BOLD_PATH);
     }
 
     /**

@@ -16,8 +16,8 @@ public class CustomToast {
         View view = LayoutInflater.from(context).inflate(R.layout.toast_view, null);
         RelativeLayout rltView = (RelativeLayout)view.findViewById(R.id.rltToastView);
         TextView tvMsg = (TextView)view.findViewById(R.id.textViewMsg);
-        if(AppController.exoticbold !=null) {
-            tvMsg.setTypeface(AppController.exoticbold);
+        if(AppController.bariolBold !=null) {
+            tvMsg.setTypeface(AppController.bariolBold);
         }
         tvMsg.setTextSize(18);
         tvMsg.setText(msg);
