@@ -233,8 +233,7 @@ public class Utils {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MMM/yyyy hh:mm:ss aa");
 
 		if (masterUpdationDateStr == null) {
-			Boolean a = true;
-			return a;
+			return true;
 		} else {
 			try {
 				Date dbDate = simpleDateFormat.parse(dbDateStr);
@@ -494,9 +493,8 @@ public class Utils {
 	 * Encodes as UTF-8 regardless of the platform default charset.
 	 */
 	public static InputStream getInputStream(String response) {
-		InputStream is = new ByteArrayInputStream(response.getBytes(Charset
+		return new ByteArrayInputStream(response.getBytes(Charset
 				.forName("UTF-8")));
-		return is;
 	}
 
 	/**
@@ -616,14 +614,14 @@ public class Utils {
 		HttpClient client = new DefaultHttpClient();
 
 		// creating new HTTP Get
-		HttpGet post = new HttpGet(url);
+		HttpGet get = new HttpGet(url);
 
 		try {
 
 			ResponseHandler<String> response = new BasicResponseHandler();
 
 			// making HTTP Request
-			responseBody = client.execute(post, response);
+			responseBody = client.execute(get, response);
 			// writing response to log
 			Log.d("TAG", responseBody);
 
