@@ -32,11 +32,11 @@ public abstract class BaseFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             isExit = onFragmentBackPressed();
-            Intent intent1 = new Intent("acknowledgement");
+            Intent acknowledgement = new Intent("acknowledgement");
             boolean isHomeAsBackPress = intent.getBooleanExtra("isBackAsUp", false);
-            intent1.putExtra("acknowledgement",isExit);
-            intent1.putExtra("isBackAsUp",isHomeAsBackPress);
-            getActivity().sendBroadcast(intent1);
+            acknowledgement.putExtra("acknowledgement",isExit);
+            acknowledgement.putExtra("isBackAsUp",isHomeAsBackPress);
+            getActivity().sendBroadcast(acknowledgement);
         }
     };
 
