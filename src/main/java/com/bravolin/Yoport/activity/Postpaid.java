@@ -202,17 +202,17 @@ public class Postpaid extends AppCompatActivity {
                     onFailure(call, new Throwable("HTTP " + response.code()));
                     return;
                 }
-                String result = null;
+                String jsonString = null;
                 try {
-                    result = response.body().string();
+                    jsonString = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                     onFailure(call, e);
                     return;
                 }
-                Log.e("tag", "result "+ result);
+                Log.e("tag", "result "+ jsonString);
                 try {
-                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(jsonString);
                     Log.e("tag", "result "+ jsonObject.getString("result"));
                     // Only result "1" (case-insensitive) shows the alert and stores the new
                     // balance. Any other result shows the server's message.
@@ -267,18 +267,18 @@ public class Postpaid extends AppCompatActivity {
                     return;
                 }
                 try {
-                    String result =  response.body().string();
-                    Log.e("tag", "result " + result);
+                    String jsonString = response.body().string();
+                    Log.e("tag", "result " + jsonString);
 
                     try {
-                        JSONObject jsonObject = new JSONObject(result);
-                        String  com_result = jsonObject.getString("result");
+                        JSONObject jsonObject = new JSONObject(jsonString);
+                        String result = jsonObject.getString("result");
                         String message = jsonObject.getString("message");
 
 
                         // On success, the returned bill amount replaces the amount field and the
                         // payee name is shown. Otherwise the server's error_msg is shown.
-                        if (com_result.equalsIgnoreCase("1")) {
+                        if (result.equalsIgnoreCase("1")) {
                             String payee_name = jsonObject.getString("payee_name");
                             String bill_amount = jsonObject.getString("bill_amount");
                             etAmount.setText(bill_amount);
