@@ -169,7 +169,7 @@ public class DataCardRecharge extends AppCompatActivity {
      */
     private boolean validateInputs() {
 
-        boolean verify = false;
+        boolean valid = false;
 
         if (etMobileNumber.getText().toString().isEmpty()) {
 
@@ -182,10 +182,10 @@ public class DataCardRecharge extends AppCompatActivity {
 
             Utils.showSnackBar(etMobileNumber, "Select Operator");
         } else {
-            verify = true;
+            valid = true;
         }
 
-        return verify;
+        return valid;
     }
 
     private void processRecharge() {

@@ -150,7 +150,7 @@ public class Electricity extends AppCompatActivity {
      */
     private boolean validateInputs() {
 
-        boolean verify = false;
+        boolean valid = false;
 
         if (etMobileNumber.getText().toString().isEmpty()) {
 
@@ -163,10 +163,10 @@ public class Electricity extends AppCompatActivity {
 
             Utils.showSnackBar(etMobileNumber, "Select Provider");
         } else {
-            verify = true;
+            valid = true;
         }
 
-        return verify;
+        return valid;
     }
 
     private void processRecharge() {
