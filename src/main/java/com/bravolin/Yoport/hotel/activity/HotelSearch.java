@@ -44,7 +44,7 @@ public class HotelSearch extends AppCompatActivity implements DatePickerDialog.O
     Toolbar toolbar;
 
     LinearLayout llRooms;
-    LinearLayout llCheckInDate, llCheckOutDate, llFromAirport, llToAirport;
+    LinearLayout llCheckInDate, llCheckOutDate, llCity, llToAirport;
 
     TextView tvAddRooms;
     TextView tvCheckInDate, tvCheckInDateYear, tvCheckOutDate, tvCheckOutDateYear, tvFromCity;
@@ -54,7 +54,7 @@ public class HotelSearch extends AppCompatActivity implements DatePickerDialog.O
 
     Button btnHotelSearch;
 
-    public Boolean isDepartureDate = true;
+    public Boolean isCheckInDate = true;
     ProgressDialog progressDialog;
     ApiInterface apiService;
 
@@ -168,7 +168,7 @@ public class HotelSearch extends AppCompatActivity implements DatePickerDialog.O
         llCheckInDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isDepartureDate = true;
+                isCheckInDate = true;
                 // The picker opens on the date currently shown, parsed back from the month/day
                 // text and the year text.
                 Calendar oldTime = Utils.getCalenderInstance(tvCheckInDate.getText().toString() + "-" + tvCheckInDateYear.getText().toString(),"MMMM dd-yyyy");
@@ -182,7 +182,7 @@ public class HotelSearch extends AppCompatActivity implements DatePickerDialog.O
         llCheckOutDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isDepartureDate = false;
+                isCheckInDate = false;
                 Calendar oldTime = Utils.getCalenderInstance(tvCheckOutDate.getText().toString() + "-" + tvCheckOutDateYear.getText().toString(),"MMMM dd-yyyy");
                 DatePickerDialog dpd = DatePickerDialog.newInstance(HotelSearch.this, oldTime.get(Calendar.YEAR), oldTime.get(Calendar.MONTH), oldTime.get(Calendar.DAY_OF_MONTH));
                 // Check-out cannot be picked earlier than the check-in date.
@@ -191,7 +191,7 @@ public class HotelSearch extends AppCompatActivity implements DatePickerDialog.O
             }
         });
 
-        llFromAirport.setOnClickListener(new View.OnClickListener() {
+        llCity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HotelSearch.this, HotelList.class);
@@ -367,7 +367,7 @@ public class HotelSearch extends AppCompatActivity implements DatePickerDialog.O
 
         btnHotelSearch = (Button) findViewById(R.id.btnHotelSearchSearch);
 
-        llFromAirport = (LinearLayout) findViewById(R.id.llSearchFlightSourceSelection);
+        llCity = (LinearLayout) findViewById(R.id.llSearchFlightSourceSelection);
         llCheckInDate = (LinearLayout) findViewById(R.id.llFlightSearchDepartureDate);
         llCheckOutDate = (LinearLayout) findViewById(R.id.llFlightSearchReturnDate);
 
@@ -427,8 +427,7 @@ public class HotelSearch extends AppCompatActivity implements DatePickerDialog.O
                 if (resultCode == RESULT_OK) {
                     // The city name is read from the extra keyed by Constants.HotelCity. Anything
                     // other than RESULT_OK leaves the current city unchanged.
-                    String airportCityName = data.getStringExtra(Constants.HotelCity);
-                    tvFromCity.setText(airportCityName);
+                    tvFromCity.setText(data.getStringExtra(Constants.HotelCity));
                 }
                 break;
             default:
@@ -683,8 +682,8 @@ public class HotelSearch extends AppCompatActivity implements DatePickerDialog.O
          * Shows the first N child rows and hides the rest, for N from 0 to 4. Any other value
          * leaves every row as it was. The children buttons only pass 0..2.
          */
-        public void setChildAgeViewVisibility(int position) {
-            switch (position) {
+        public void setChildAgeViewVisibility(int childCount) {
+            switch (childCount) {
                 case 0:
                     llChildOne.setVisibility(View.GONE);
                     llChildTwo.setVisibility(View.GONE);
@@ -782,10 +781,10 @@ public class HotelSearch extends AppCompatActivity implements DatePickerDialog.O
 
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-        // Both date pickers report back to this one listener, and isDepartureDate tells which pair
+        // Both date pickers report back to this one listener, and isCheckInDate tells which pair
         // of views to fill. The click handler sets it just before showing its dialog, so it must
         // not be changed while a dialog is open.
-        if (isDepartureDate) {
+        if (isCheckInDate) {
 
             tvCheckInDate.setText(Utils.formatDate(Utils.onDateSet(year, monthOfYear, dayOfMonth), "dd/MM/yyyy", "MMMM dd"));
             tvCheckInDateYear.setText("" + year);
