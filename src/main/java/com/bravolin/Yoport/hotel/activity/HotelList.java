@@ -37,7 +37,7 @@ public class HotelList extends AppCompatActivity {
 
     HotelListAdapter adapter;
 
-    List<Integer> position;
+    List<Integer> matchedPositions;
 
     private SearchView mSearchView;
 
@@ -45,7 +45,7 @@ public class HotelList extends AppCompatActivity {
      * Lowercased search text. An empty string means no filter, and it also matches every city in
      * getComparedList.
      */
-    private String textChanger = "";
+    private String searchQuery = "";
 
     private MenuItem searchMenuItem;
 
@@ -134,10 +134,10 @@ public class HotelList extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                textChanger = newText.toLowerCase();
+                searchQuery = newText.toLowerCase();
                 // Clearing the text rebuilds the adapter over the full hotelList instead of
                 // filtering.
-                if (textChanger.length() == 0) {
+                if (searchQuery.length() == 0) {
                     setAdapter();
                 } else {
                     populateHideList();
@@ -180,18 +180,18 @@ public class HotelList extends AppCompatActivity {
     }
 
     /**
-     * Case-insensitive substring match on the city. For example, "pun" keeps "Pune". position is
-     * rebuilt on each call and holds the hotelList indices of the matches.
+     * Case-insensitive substring match on the city. For example, "pun" keeps "Pune".
+     * matchedPositions is rebuilt on each call and holds the hotelList indices of the matches.
      */
     private List<HotelData> getComparedList() {
         List<HotelData> arrayList = new ArrayList<HotelData>();
 
-        position = new ArrayList<Integer>();
+        matchedPositions = new ArrayList<Integer>();
         if (hotelList != null && hotelList.size() != 0) {
             for (int index = 0; index < hotelList.size(); index++) {
-                if (hotelList.get(index).getHcity().toLowerCase().contains(textChanger)) {
+                if (hotelList.get(index).getHcity().toLowerCase().contains(searchQuery)) {
                     arrayList.add(hotelList.get(index));
-                    position.add(index);
+                    matchedPositions.add(index);
                 }
             }
         }
