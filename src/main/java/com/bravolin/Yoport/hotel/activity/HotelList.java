@@ -62,7 +62,7 @@ public class HotelList extends AppCompatActivity {
         setTitleBar();
 
         // "hotelCity" is passed to getAllHotel as the table name.
-        getHotelList("hotelCity");
+        getHotelList(DatabaseHandler.TABLE_HOTEL_CITY);
 
         setAdapter();
 

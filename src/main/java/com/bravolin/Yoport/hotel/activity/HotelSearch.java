@@ -117,10 +117,10 @@ public class HotelSearch extends AppCompatActivity implements DatePickerDialog.O
             tvCheckOutDateYear.setText(Utils.getCurrentDate("yyyy"));
         }
 
-        Utils.LOGE("tag", "size " + databaseHandler.getAllHotel("hotelCity").size());
+        Utils.LOGE("tag", "size " + databaseHandler.getAllHotel(DatabaseHandler.TABLE_HOTEL_CITY).size());
         // The city list is fetched from the server only while the local "hotelCity" table is
         // empty. After the first successful insert it comes from the database.
-        if (databaseHandler.getAllHotel("hotelCity").size() < 1) {
+        if (databaseHandler.getAllHotel(DatabaseHandler.TABLE_HOTEL_CITY).size() < 1) {
             getHotelCityCall();
         }
     }
@@ -396,7 +396,7 @@ public class HotelSearch extends AppCompatActivity implements DatePickerDialog.O
                     // The progress dialog stays up while the cities are written to the database.
                     // InsertHotelTask dismisses it when the insert finishes. A non-successful
                     // response only dismisses it.
-                    new InsertHotelTask(response.body().getData(), "hotelCity").execute();
+                    new InsertHotelTask(response.body().getData(), DatabaseHandler.TABLE_HOTEL_CITY).execute();
                 } else if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
