@@ -29,10 +29,10 @@ public class TransferActivity extends AppCompatActivity {
     EditText editmobile;
     Button BtnCancel, BtnSend;
     /**
-     * Static, so the values outlive this activity. senderMobile is set on every accepted tap,
+     * Static, so the values outlive this activity. receiverMobile is set on every accepted tap,
      * while Email and Name change only when a lookup returns "1".
      */
-    public static String senderMobile, Email, Name;
+    public static String receiverMobile, Email, Name;
     ProgressDialog progressDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +60,8 @@ public class TransferActivity extends AppCompatActivity {
                 // nothing.
                 if (!editmobile.getText().toString().equals("") && editmobile.getText().toString().length() >= 10) {
 
-                    senderMobile = editmobile.getText().toString();
-                    getAgentDetails(senderMobile);
+                    receiverMobile = editmobile.getText().toString();
+                    getAgentDetails(receiverMobile);
                 }else{
                     Toast.makeText(TransferActivity.this,"Enter valid number",Toast.LENGTH_SHORT).show();
                 }

@@ -56,7 +56,7 @@ public class TransferOTP extends AppCompatActivity
             public void onClick(View v) {
                 // The server checks the OTP it sent before it moves the money.
                 if (!ediOtp.getText().toString().equals("")) {
-                    walletConfirm(TransferActivity.senderMobile,TransferDetails.senderAmount,agentEmail,ediOtp.getText().toString());
+                    walletConfirm(TransferActivity.receiverMobile,TransferDetails.senderAmount,agentEmail,ediOtp.getText().toString());
                 } else {
                     Toast.makeText(TransferOTP.this, "Enter valid OTP", Toast.LENGTH_SHORT).show();
                 }
@@ -64,13 +64,13 @@ public class TransferOTP extends AppCompatActivity
         });
     }
 
-    private void walletConfirm(String senderMobile, String amount, String email, String otp) {
+    private void walletConfirm(String receiverMobile, String amount, String email, String otp) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        Call<WalletConfirmResponse> call = apiService.walletConfirm(senderMobile,amount,email,otp);
+        Call<WalletConfirmResponse> call = apiService.walletConfirm(receiverMobile,amount,email,otp);
         call.enqueue(new Callback<WalletConfirmResponse>() {
             @Override
             public void onResponse(Call<WalletConfirmResponse> call, Response<WalletConfirmResponse> response) {
