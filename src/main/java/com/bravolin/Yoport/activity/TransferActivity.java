@@ -97,8 +97,8 @@ public class TransferActivity extends AppCompatActivity {
                     Name = response.body().getName();
                    // This screen stays on the back stack, so Back from TransferDetails returns
                    // here.
-                   Intent as = new Intent(TransferActivity.this, TransferDetails.class );
-                   startActivity(as);
+                   Intent intent = new Intent(TransferActivity.this, TransferDetails.class );
+                   startActivity(intent);
                 }else{
                     Toast.makeText(TransferActivity.this,"Number is not registered",Toast.LENGTH_SHORT).show();
 

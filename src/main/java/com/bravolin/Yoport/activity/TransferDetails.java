@@ -27,7 +27,7 @@ public class TransferDetails extends AppCompatActivity
 {
     Button BtnSend, BtnCancel;
     EditText editamount;
-    TextView uname, uemail, uamount;
+    TextView uname, uemail, ubalance;
     ApiInterface apiService;
     ProgressDialog progressDialog;
     public static  String senderAmount;
@@ -50,11 +50,11 @@ public class TransferDetails extends AppCompatActivity
         editamount = (EditText) findViewById(R.id.Tamount);
         uname = (TextView) findViewById(R.id.name);
         uemail = (TextView) findViewById(R.id.email);
-        uamount = (TextView) findViewById(R.id.balance);
+        ubalance = (TextView) findViewById(R.id.balance);
 
         uname.setText("Name : " + TransferActivity.Name);
         uemail.setText("Email : " + TransferActivity.Email);
-        uamount.setText("My Balance : " + user.get("balance"));
+        ubalance.setText("My Balance : " + user.get("balance"));
 
         setApiClient();
         BtnSend = (Button) findViewById(R.id.btnSend);
@@ -92,8 +92,8 @@ public class TransferDetails extends AppCompatActivity
                     return;
                 }
                 if (response.body().getResult().equals("1")) {
-                    Intent as = new Intent(TransferDetails.this,TransferOTP.class);
-                    startActivity(as);
+                    Intent intent = new Intent(TransferDetails.this,TransferOTP.class);
+                    startActivity(intent);
                 } else {
                     Toast.makeText(TransferDetails.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 }
