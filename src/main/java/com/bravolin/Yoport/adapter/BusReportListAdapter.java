@@ -23,9 +23,9 @@ public class BusReportListAdapter extends BaseAdapter {
      * The list is kept by reference, so the caller still owns it and its edits appear once the
      * adapter is refreshed.
      */
-    public BusReportListAdapter(Context context, List<BusReport> testRefundList) {
+    public BusReportListAdapter(Context context, List<BusReport> busReportList) {
         this.context = context;
-        this.busReportList = testRefundList;
+        this.busReportList = busReportList;
     }
     @Override
     public int getCount() {

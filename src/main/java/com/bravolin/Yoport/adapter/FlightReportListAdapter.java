@@ -19,9 +19,9 @@ public class FlightReportListAdapter extends BaseAdapter {
     Context context;
     public List<FlightReport> flightReportList;
 
-    public FlightReportListAdapter(Context context, List<FlightReport> testRefundList) {
+    public FlightReportListAdapter(Context context, List<FlightReport> flightReportList) {
         this.context = context;
-        this.flightReportList = testRefundList;
+        this.flightReportList = flightReportList;
     }
     @Override
     public int getCount() {

@@ -13,23 +13,23 @@ import com.bravolin.Yoport.model.RechargeReport;
 import java.util.List;
 
 /**
- * Shows one row per RechargeReport. The field named planDetails holds these reports.
+ * Shows one row per RechargeReport.
  */
 public class RechargeReportListAdapter extends BaseAdapter {
     Context context;
-    public List<RechargeReport> planDetails;
+    public List<RechargeReport> rechargeReportList;
 
     /**
      * The list is stored as passed in. The caller keeps ownership, and edits show only after a
      * refresh.
      */
-    public RechargeReportListAdapter(Context context, List<RechargeReport> planDetails) {
+    public RechargeReportListAdapter(Context context, List<RechargeReport> rechargeReportList) {
         this.context = context;
-        this.planDetails = planDetails;
+        this.rechargeReportList = rechargeReportList;
     }
     @Override
     public int getCount() {
-        return planDetails.size();
+        return rechargeReportList.size();
     }
 
     @Override
@@ -64,15 +64,15 @@ public class RechargeReportListAdapter extends BaseAdapter {
         }
         // Every field is rewritten on each call, because recycled rows carry the previous row's
         // text.
-        holder.tvAmount.setText(context.getResources().getString(R.string.rs)+" "+planDetails.get(i).getAmount());
-        holder.tvMobileNumber.setText("Mob: "+planDetails.get(i).getRecharges_number());
+        holder.tvAmount.setText(context.getResources().getString(R.string.rs)+" "+rechargeReportList.get(i).getAmount());
+        holder.tvMobileNumber.setText("Mob: "+rechargeReportList.get(i).getRecharges_number());
         // Provider and status are shown without labels.
-        holder.tvProvider.setText(planDetails.get(i).getProvider());
-        holder.tvPaymentId.setText("Pay Id : "+planDetails.get(i).getPayid());
+        holder.tvProvider.setText(rechargeReportList.get(i).getProvider());
+        holder.tvPaymentId.setText("Pay Id : "+rechargeReportList.get(i).getPayid());
         // There is no space after this label's colon, unlike the other labels.
-        holder.tvTransactionId.setText("Transaction ID:"+planDetails.get(i).getTransaction_id());
-        holder.tvDate.setText("Date: "+planDetails.get(i).getDate());
-        holder.tvStatus.setText(planDetails.get(i).getRecharges_status());
+        holder.tvTransactionId.setText("Transaction ID:"+rechargeReportList.get(i).getTransaction_id());
+        holder.tvDate.setText("Date: "+rechargeReportList.get(i).getDate());
+        holder.tvStatus.setText(rechargeReportList.get(i).getRecharges_status());
         return view;
     }
 

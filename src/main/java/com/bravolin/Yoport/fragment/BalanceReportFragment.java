@@ -54,7 +54,7 @@ public class BalanceReportFragment extends BaseFragment {
         setApiClient();
 
         if(balanceReportList == null){
-            bindPlanList();
+            bindReportList();
         }else{
             adapter = new BalanceReportListAdapter(getActivity(), balanceReportList);
             listView.setAdapter(adapter);
@@ -72,7 +72,7 @@ public class BalanceReportFragment extends BaseFragment {
         });
     }
 
-    private void bindPlanList() {
+    private void bindReportList() {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(false);

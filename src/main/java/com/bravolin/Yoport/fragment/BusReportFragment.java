@@ -54,7 +54,7 @@ public class BusReportFragment extends BaseFragment {
         setApiClient();
 
         if(busReportList == null){
-            bindPlanList();
+            bindReportList();
         }else{
             adapter = new BusReportListAdapter(getActivity(), busReportList);
             listView.setAdapter(adapter);
@@ -72,7 +72,7 @@ public class BusReportFragment extends BaseFragment {
         });
     }
 
-    private void bindPlanList() {
+    private void bindReportList() {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(false);

@@ -54,7 +54,7 @@ public class FlightReportFragment extends BaseFragment {
         setApiClient();
 
         if(flightReportList == null){
-            bindPlanList();
+            bindReportList();
         }else{
             adapter = new FlightReportListAdapter(getActivity(), flightReportList);
             listView.setAdapter(adapter);
@@ -72,7 +72,7 @@ public class FlightReportFragment extends BaseFragment {
         });
     }
 
-    private void bindPlanList() {
+    private void bindReportList() {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(false);

@@ -54,7 +54,7 @@ public class FullReportFragment extends BaseFragment {
         setApiClient();
 
         if(fullReportList == null){
-            bindPlanList();
+            bindReportList();
         }else{
             adapter = new FullReportListAdapter(getActivity(), fullReportList);
             listView.setAdapter(adapter);
@@ -72,7 +72,7 @@ public class FullReportFragment extends BaseFragment {
         });
     }
 
-    private void bindPlanList() {
+    private void bindReportList() {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(false);

@@ -58,7 +58,7 @@ public class MoneyReportFragment extends BaseFragment {
         // return from the back stack, so no new request is sent. A failed fetch or a null result
         // leaves the list null, and the next view creation asks again.
         if (moneyReportList == null) {
-            bindPlanList();
+            bindReportList();
         } else {
             adapter = new MoneyReportListAdapter(getActivity(), moneyReportList);
             listView.setAdapter(adapter);
@@ -85,7 +85,7 @@ public class MoneyReportFragment extends BaseFragment {
      * The dialog cannot be cancelled. Both callbacks dismiss it, so the screen is freed whether
      * the request succeeds or fails.
      */
-    private void bindPlanList() {
+    private void bindReportList() {
         // Display progress dialog
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait");
