@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.bravolin.Yoport.AppController;
 import com.bravolin.Yoport.Bus.model.BlockTicketResponse;
-import com.bravolin.Yoport.Bus.model.BoardingPoint;
 import com.bravolin.Yoport.Bus.model.SeatBookingResponse;
 import com.bravolin.Yoport.R;
 import com.bravolin.Yoport.activity.LoginActivity;
@@ -45,7 +44,7 @@ public class PassengerDetails extends AppCompatActivity {
     EditText[] etPassengerFirstName = new EditText[SeatMap.getInstance().selectedSeatList.size()],etPassengerLastName = new EditText[SeatMap.getInstance().selectedSeatList.size()];
     EditText[] etAge = new EditText[SeatMap.getInstance().selectedSeatList.size()];
     RadioButton rbPrimaryPassengerMale,rbCoPassengerOneMale,rbCoPassengerTwoMale,rbCoPassengerThreeMale;
-    RadioButton[] cbMale = new RadioButton[SeatMap.getInstance().selectedSeatList.size()];
+    RadioButton[] rbMale = new RadioButton[SeatMap.getInstance().selectedSeatList.size()];
     TextView tvPrimaryPassengerSeatNumber,tvCoPassengerOneSeatNumber,tvCoPassengerTwoSeatNumber,tvCoPassengerThreeSeatNumber,tvBalance;
     CheckBox cbTermsAndCondition;
     Button btnMakePayment;
@@ -203,26 +202,26 @@ public class PassengerDetails extends AppCompatActivity {
                     etPassengerLastName[i] = (EditText) findViewById(R.id.etPassengerDetailsPrimaryPassengerLastName);
 
                     etAge[i] = (EditText) findViewById(R.id.etPassengerDetailsPrimaryPassengerAge);
-                    cbMale[i] = (RadioButton) findViewById(R.id.rbPassengerDetailsPrimaryPassengerMale);
+                    rbMale[i] = (RadioButton) findViewById(R.id.rbPassengerDetailsPrimaryPassengerMale);
                     break;
                 case 1:
                     etPassengerFirstName[i] = (EditText) findViewById(R.id.etPassengerDetailsCoPassengerOneFirstName);
                     etPassengerLastName[i] = (EditText) findViewById(R.id.etPassengerDetailsCoPassengerOneLastName);
 
                     etAge[i] = (EditText) findViewById(R.id.etPassengerDetailsCoPassengerOneAge);
-                    cbMale[i] = (RadioButton) findViewById(R.id.rbPassengerDetailsCoPassengerOneMale);
+                    rbMale[i] = (RadioButton) findViewById(R.id.rbPassengerDetailsCoPassengerOneMale);
                     break;
                 case 2:
                     etPassengerFirstName[i] = (EditText) findViewById(R.id.etPassengerDetailsCoPassengerTwoFirstName);
                     etPassengerLastName[i] = (EditText) findViewById(R.id.etPassengerDetailsCoPassengerTwoLastName);
                     etAge[i] = (EditText) findViewById(R.id.etPassengerDetailsCoPassengerTwoAge);
-                    cbMale[i] = (RadioButton) findViewById(R.id.rbPassengerDetailsCoPassengerTwoMale);
+                    rbMale[i] = (RadioButton) findViewById(R.id.rbPassengerDetailsCoPassengerTwoMale);
                     break;
                 case 3:
                     etPassengerFirstName[i] = (EditText) findViewById(R.id.etPassengerDetailsCoPassengerThreeFirstName);
                     etPassengerLastName[i] = (EditText) findViewById(R.id.etPassengerDetailsCoPassengerThreeLastName);
                     etAge[i] = (EditText) findViewById(R.id.etPassengerDetailsCoPassengerThreeAge);
-                    cbMale[i] = (RadioButton) findViewById(R.id.rbPassengerDetailsCoPassengerThreeMale);
+                    rbMale[i] = (RadioButton) findViewById(R.id.rbPassengerDetailsCoPassengerThreeMale);
                     break;
             }
         }
@@ -353,13 +352,13 @@ public class PassengerDetails extends AppCompatActivity {
         bookingRequest.addProperty("emergencyPhNumber", AppController.mobile);
         bookingRequest.addProperty("customerAddress", "kphp");
         bookingRequest.addProperty("inventoryType",AppController.selectedBusDetails.getInventoryType());
-        JsonObject bordingPoint = new JsonObject();
+        JsonObject boardingPoint = new JsonObject();
         // boardingPointId is an index into the selected bus's boarding point list, not a point id.
         // It comes from the intent and defaults to 0.
-        bordingPoint.addProperty("id",((BoardingPoint) AppController.selectedBusDetails.getBoardingPoints().get(boardingPointId)).getId());
-        bordingPoint.addProperty("location",((BoardingPoint) AppController.selectedBusDetails.getBoardingPoints().get(boardingPointId)).getLocation());
-        bordingPoint.addProperty("time",((BoardingPoint) AppController.selectedBusDetails.getBoardingPoints().get(boardingPointId)).getTime());
-        bookingRequest.add("boardingPoint",bordingPoint);
+        boardingPoint.addProperty("id",AppController.selectedBusDetails.getBoardingPoints().get(boardingPointId).getId());
+        boardingPoint.addProperty("location",AppController.selectedBusDetails.getBoardingPoints().get(boardingPointId).getLocation());
+        boardingPoint.addProperty("time",AppController.selectedBusDetails.getBoardingPoints().get(boardingPointId).getTime());
+        bookingRequest.add("boardingPoint",boardingPoint);
         JsonArray blockSeatPaxDetails = new JsonArray();
         // The array is attached before it is filled. Gson keeps the same JsonArray object, so the
         // passengers added in the loop below still appear in the output.
@@ -372,13 +371,13 @@ public class PassengerDetails extends AppCompatActivity {
             jsonObject.addProperty("name",etPassengerFirstName[i].getText().toString());
             jsonObject.addProperty("seatNbr",SeatMap.getInstance().selectedSeatList.get(i).getId());
             // An unchecked male button is sent as "F" here and as "Ms" in the title field below.
-            jsonObject.addProperty("sex",cbMale[i].isChecked()?"M":"F");
+            jsonObject.addProperty("sex",rbMale[i].isChecked()?"M":"F");
             jsonObject.addProperty("fare",SeatMap.getInstance().selectedSeatList.get(i).getFare());
             jsonObject.addProperty("totalFareWithTaxes",SeatMap.getInstance().selectedSeatList.get(i).getTotalFareWithTaxes());
             jsonObject.addProperty("ladiesSeat",SeatMap.getInstance().selectedSeatList.get(i).getLadiesSeat());
             jsonObject.addProperty("lastName", etPassengerLastName[i].getText().toString());
             jsonObject.addProperty("mobile", etMobileNumber.getText().toString());
-            jsonObject.addProperty("title", cbMale[i].isChecked()?"Mr":"Ms");
+            jsonObject.addProperty("title", rbMale[i].isChecked()?"Mr":"Ms");
             jsonObject.addProperty("email",etEmail.getText().toString());
             jsonObject.addProperty("idType", "PAN");
             jsonObject.addProperty("idNumber", "AWk123232");
