@@ -99,7 +99,7 @@ public class BusSearch extends AppCompatActivity implements DatePickerDialog.OnD
     TextView tvReturnDate;
     TextView tvDepartureDateYear;
     TextView tvReturnDateYear;
-    Button btnSearchFlight;
+    Button btnSearchBus;
     ImageView ivSwipeStation;
     final int FROM_STATION_CODE = 1;
     final int TO_STATION_CODE = 2;
@@ -144,7 +144,7 @@ public class BusSearch extends AppCompatActivity implements DatePickerDialog.OnD
         }
         // Cities are fetched only while the busCity table is empty; later launches reuse the
         // stored rows.
-        if (databaseHandler.getAllBusCities("busCity").size() < 1) {
+        if (databaseHandler.getAllBusCities(DatabaseHandler.TABLE_BUS_CITY).size() < 1) {
             getBusCityCall();
         }
     }
@@ -192,7 +192,7 @@ public class BusSearch extends AppCompatActivity implements DatePickerDialog.OnD
 
                 // the insert task dismisses the dialog once the cities are stored
                 if (response.body().getResult() == 1) {
-                    new InsertBusCityTask(response.body().getBusCity(), "busCity").execute();
+                    new InsertBusCityTask(response.body().getBusCity(), DatabaseHandler.TABLE_BUS_CITY).execute();
                 } else if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -225,7 +225,7 @@ public class BusSearch extends AppCompatActivity implements DatePickerDialog.OnD
             }
         });
 
-        btnSearchFlight.setOnClickListener(new View.OnClickListener() {
+        btnSearchBus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ValidateInputs()) {
@@ -336,7 +336,7 @@ public class BusSearch extends AppCompatActivity implements DatePickerDialog.OnD
                     startActivity(intent);
 
                 } else {
-                    Utils.showSnackBar(btnSearchFlight, response.body().getApiStatus().getMessage());
+                    Utils.showSnackBar(btnSearchBus, response.body().getApiStatus().getMessage());
                 }
 
             }
@@ -410,7 +410,7 @@ public class BusSearch extends AppCompatActivity implements DatePickerDialog.OnD
         tvDepartureDateYear = (TextView) findViewById(R.id.tvBusSearchDepartureDateYear);
         tvReturnDate = (TextView) findViewById(R.id.tvBusSearchReturnDate);
         tvReturnDateYear = (TextView) findViewById(R.id.tvBusSearchReturnDateYear);
-        btnSearchFlight = (Button) findViewById(R.id.btnBusSearch);
+        btnSearchBus = (Button) findViewById(R.id.btnBusSearch);
         ivSwipeStation = (ImageView) findViewById(R.id.ivBusSearchSwipStation);
     }
 
