@@ -49,7 +49,7 @@ public class StationList extends AppCompatActivity {
         setContentView(R.layout.list_view);
         setTitleBar();
         // The list is loaded before setAdapter, which wraps stationList.
-        getAirPortList();
+        getStationList();
 
         lvStationList = (ListView) findViewById(R.id.listView);
 
@@ -61,7 +61,7 @@ public class StationList extends AppCompatActivity {
                 // The name is read from the current adapter's list. That adapter is replaced on
                 // every query change, so the tapped position is taken against it and not against
                 // stationList.
-                intent.putExtra(Constants.StateName, adapter.busList.get(position).getCityName());
+                intent.putExtra(Constants.StateName, adapter.cityList.get(position).getCityName());
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -80,8 +80,8 @@ public class StationList extends AppCompatActivity {
         lvStationList.setAdapter(adapter);
     }
 
-    private void getAirPortList() {
-        stationList = new DatabaseHandler(getApplicationContext()).getAllBusCities("busCity");
+    private void getStationList() {
+        stationList = new DatabaseHandler(getApplicationContext()).getAllBusCities(DatabaseHandler.TABLE_BUS_CITY);
     }
 
     private void setupSearchView(SearchView searchView) {
@@ -93,10 +93,10 @@ public class StationList extends AppCompatActivity {
         searchView.setIconified(false);
 
         searchView.findViewById(R.id.search_plate);
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_mag_icon);
-        closeButton.setImageResource(R.drawable.ic_action_search);
-        ImageView clear = (ImageView) searchView.findViewById(R.id.search_close_btn);
-        clear.setImageResource(R.drawable.ab_ic_clear_search);
+        ImageView searchViewIcon = (ImageView) searchView.findViewById(R.id.search_mag_icon);
+        searchViewIcon.setImageResource(R.drawable.ic_action_search);
+        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        closeButton.setImageResource(R.drawable.ab_ic_clear_search);
 
         searchView.setIconifiedByDefault(false);
 

@@ -13,21 +13,21 @@ import com.bravolin.Yoport.R;
 import java.util.List;
 
 /**
- * Shows one row per bus city with its name. Row data is read through the public busList.
+ * Shows one row per bus city with its name. Row data is read through the public cityList.
  */
 public class StationListAdapter extends BaseAdapter {
 
     Context context;
-    public List<BusCity> busList;
+    public List<BusCity> cityList;
 
-    public StationListAdapter(Context context, List<BusCity> busList) {
+    public StationListAdapter(Context context, List<BusCity> cityList) {
         this.context = context;
-        this.busList = busList;
+        this.cityList = cityList;
     }
 
     @Override
     public int getCount() {
-        return busList.size();
+        return cityList.size();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class StationListAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
 
-        holder.tvCityName.setText(busList.get(position).getCityName());
+        holder.tvCityName.setText(cityList.get(position).getCityName());
         return convertView;
     }
 
