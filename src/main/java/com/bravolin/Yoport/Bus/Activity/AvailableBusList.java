@@ -105,7 +105,7 @@ public class AvailableBusList extends AppCompatActivity {
         setWidgetReferences();
         // Widget references must exist before this writes tvJourneyDate. fareSort runs before
         // setAdapter, so the first list shown is already sorted by fare.
-        getIntentDate();
+        getIntentData();
         getBusList();
         fareSort();
         setTitleBar();
@@ -113,7 +113,7 @@ public class AvailableBusList extends AppCompatActivity {
         bindWidgetEventHandler();
     }
 
-    private void getIntentDate() {
+    private void getIntentData() {
         if (getIntent() != null){
             // This text is later parsed as "E, dd MMM yyyy", so the extra must arrive in that
             // format.
