@@ -28,11 +28,11 @@ import retrofit2.Response;
 
 /**
  * Screen for entering an OTP on the shared money_transfer layout. The mobile number comes from the
- * launching intent, and etName holds the typed OTP.
+ * launching intent, and etOTP holds the typed OTP.
  */
 public class VerifyOTP extends AppCompatActivity {
 
-    EditText etMobileNumber, etName;
+    EditText etMobileNumber, etOTP;
     Button btnCheckNow;
     LinearLayout llCustomerName;
     TextView tvCustomerName, tvHint, tvResendOTP;
@@ -97,7 +97,7 @@ public class VerifyOTP extends AppCompatActivity {
     private boolean validateInputs() {
         if (!Utils.isValidPhoneNumber(etMobileNumber.getText().toString()))
             Utils.showSnackBar(etMobileNumber, "Enter Mobile Number");
-        else if (etName.getText().toString().isEmpty())
+        else if (etOTP.getText().toString().isEmpty())
             Utils.showSnackBar(etMobileNumber, "Enter OTP");
         else
             return true;
@@ -107,7 +107,7 @@ public class VerifyOTP extends AppCompatActivity {
 
     private void setWidgetReferences() {
         etMobileNumber = (EditText) findViewById(R.id.etMoneyTransferMobileNumber);
-        etName = (EditText) findViewById(R.id.etMoneyTransferName);
+        etOTP = (EditText) findViewById(R.id.etMoneyTransferName);
         llCustomerName = (LinearLayout) findViewById(R.id.llMoneyTransferCustomerName);
         tvCustomerName = (TextView) findViewById(R.id.tvMoneyTransferCustomerName);
         btnCheckNow = (Button) findViewById(R.id.btnMoneyTransferCheckNow);
@@ -172,7 +172,7 @@ public class VerifyOTP extends AppCompatActivity {
         progressDialog.show();
         apiService = ApiClient.getClient().create(ApiInterface.class);
         // The arguments are the OTP first, then the mobile number.
-        Call<ResendOTPResponse> responseCall = apiService.verifyCustomer(etName.getText().toString(), etMobileNumber.getText().toString());
+        Call<ResendOTPResponse> responseCall = apiService.verifyCustomer(etOTP.getText().toString(), etMobileNumber.getText().toString());
         responseCall.enqueue(new Callback<ResendOTPResponse>() {
             @Override
             public void onResponse(Call<ResendOTPResponse> call, Response<ResendOTPResponse> response) {
@@ -215,7 +215,7 @@ public class VerifyOTP extends AppCompatActivity {
         Utils.LOGE("tag", "Ref " + refNo);
         // Uses verifyCustomerGAT with refNo as the third argument, after the OTP and the mobile
         // number.
-        Call<ResendOTPResponse> responseCall = apiService.verifyCustomerGAT(etName.getText().toString(), etMobileNumber.getText().toString(), refNo);
+        Call<ResendOTPResponse> responseCall = apiService.verifyCustomerGAT(etOTP.getText().toString(), etMobileNumber.getText().toString(), refNo);
         responseCall.enqueue(new Callback<ResendOTPResponse>() {
             @Override
             public void onResponse(Call<ResendOTPResponse> call, Response<ResendOTPResponse> response) {
