@@ -192,7 +192,7 @@ public class ReceiptList extends AppCompatActivity {
      * Deletes the recipient at adapter.selectedRCP on the server. The local row is removed only if
      * the status is 0.
      */
-    private void deleteDCP() {
+    private void deleteRecipient() {
         progressDialog = new ProgressDialog(ReceiptList.this);
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(false);
@@ -232,9 +232,9 @@ public class ReceiptList extends AppCompatActivity {
     }
 
     /**
-     * Same as deleteDCP, against the GoAllTrip endpoint.
+     * Same as deleteRecipient, against the GoAllTrip endpoint.
      */
-    private void deleteDCPGAT() {
+    private void deleteRecipientGAT() {
         progressDialog = new ProgressDialog(ReceiptList.this);
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(false);
@@ -276,8 +276,8 @@ public class ReceiptList extends AppCompatActivity {
             super.handleMessage(msg);
             if (msg.what == deleteRCP) {
                 if (MoneyTransfer.getInstance().isGoAllTrip) {
-                    deleteDCPGAT();
-                }else deleteDCP();
+                    deleteRecipientGAT();
+                }else deleteRecipient();
 
             } else if (msg.what == transferMoney) {
                 Intent intent = new Intent(ReceiptList.this, SendMoney.class);
