@@ -141,8 +141,7 @@ public class MoneyTransfer extends AppCompatActivity {
                         return;
                     }
 
-                    String jsonArray = response.body().toString();
-                    Log.e("tag", "result " + jsonArray);
+                    Log.e("tag", "result " + response.body().toString());
 
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
