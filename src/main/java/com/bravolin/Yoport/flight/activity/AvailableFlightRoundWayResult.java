@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.bravolin.Yoport.AppController;
 import com.bravolin.Yoport.R;
 import com.bravolin.Yoport.flight.adapter.AvailableFlightNormalRoundWaySearchResultAdapter;
-import com.bravolin.Yoport.flight.model.AvailPaxFareDetail;
 import com.bravolin.Yoport.flight.model.AvailSegment;
 import com.bravolin.Yoport.flight.model.OngoingFlight;
 import com.bravolin.Yoport.flight.model.taxDetails.FlightTaxResponse;
@@ -151,12 +150,12 @@ public class AvailableFlightRoundWayResult extends AppCompatActivity {
     public String getTotalAmount() {
         // The fare comes only from the first fare detail of the last segment, so a flight with no
         // segments or no fare details throws here.
-        int onwardsTotal=((AvailPaxFareDetail)AppController.selectedOngoingFlight.getAvailSegments().
+        int onwardsTotal=AppController.selectedOngoingFlight.getAvailSegments().
                 get(AppController.selectedOngoingFlight.
-                        getAvailSegments().size()-1).getAvailPaxFareDetails().get(0)).getAdult().getGrossAmount();
-        int returnTotal=((AvailPaxFareDetail)AppController.selectedReturnFlight
+                        getAvailSegments().size()-1).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount();
+        int returnTotal=AppController.selectedReturnFlight
                 .getAvailSegments().get(AppController.selectedReturnFlight.getAvailSegments().size()-1)
-                .getAvailPaxFareDetails().get(0)).getAdult().getGrossAmount();
+                .getAvailPaxFareDetails().get(0).getAdult().getGrossAmount();
         // The two totals are added as ints and only then widened to float. For example, 4500 +
         // 5200 gives 9700, shown as the R.string.rs text followed by "9700.00" in the default
         // locale's number format.
@@ -440,10 +439,10 @@ public class AvailableFlightRoundWayResult extends AppCompatActivity {
                 // Compares the adult gross fare of the last segment's first fare detail, the same
                 // figure getTotalAmount shows. True puts the dearest flight first.
                 // Collections.sort is stable, so equal fares keep their previous order.
-                return onwardsLargestFareFirst ? ((AvailPaxFareDetail) rhs.getAvailSegments().get(rhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0)).getAdult().getGrossAmount()
-                        .compareTo(((AvailPaxFareDetail)lhs.getAvailSegments().get(lhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0)).getAdult().getGrossAmount())
-                        : (((AvailPaxFareDetail)lhs.getAvailSegments().get(lhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0)).getAdult().getGrossAmount())
-                        .compareTo(((AvailPaxFareDetail)rhs.getAvailSegments().get(rhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0)).getAdult().getGrossAmount());
+                return onwardsLargestFareFirst ? rhs.getAvailSegments().get(rhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount()
+                        .compareTo(lhs.getAvailSegments().get(lhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount())
+                        : lhs.getAvailSegments().get(lhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount()
+                        .compareTo(rhs.getAvailSegments().get(rhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount());
             }
         });
     }
@@ -454,10 +453,10 @@ public class AvailableFlightRoundWayResult extends AppCompatActivity {
             public int compare(OngoingFlight lhs, OngoingFlight rhs) {
                 // Same comparison as onwardsFareSort, applied to the return list with its own
                 // flag.
-                return returnLargestFareFirst ? ((AvailPaxFareDetail) rhs.getAvailSegments().get(rhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0)).getAdult().getGrossAmount()
-                        .compareTo(((AvailPaxFareDetail)lhs.getAvailSegments().get(lhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0)).getAdult().getGrossAmount())
-                        : (((AvailPaxFareDetail)lhs.getAvailSegments().get(lhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0)).getAdult().getGrossAmount())
-                        .compareTo(((AvailPaxFareDetail)rhs.getAvailSegments().get(rhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0)).getAdult().getGrossAmount());
+                return returnLargestFareFirst ? rhs.getAvailSegments().get(rhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount()
+                        .compareTo(lhs.getAvailSegments().get(lhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount())
+                        : lhs.getAvailSegments().get(lhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount()
+                        .compareTo(rhs.getAvailSegments().get(rhs.getAvailSegments().size()-1).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount());
             }
         });
     }

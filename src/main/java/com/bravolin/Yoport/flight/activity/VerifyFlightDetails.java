@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.bravolin.Yoport.AppController;
 import com.bravolin.Yoport.R;
 import com.bravolin.Yoport.flight.adapter.VerifyFlightDetailsAdapter;
-import com.bravolin.Yoport.flight.model.AvailPaxFareDetail;
 import com.bravolin.Yoport.flight.model.AvailSegment;
 import com.bravolin.Yoport.flight.model.taxDetails.AdultTax;
 import com.bravolin.Yoport.flight.model.taxDetails.ChildTax;
@@ -96,9 +95,9 @@ public class VerifyFlightDetails extends AppCompatActivity {
 		}
 
 		//		Fare Type
-		String fareType = ((AvailPaxFareDetail) AppController.selectedOngoingFlight.getAvailSegments().get(
+		String fareType = AppController.selectedOngoingFlight.getAvailSegments().get(
 				AppController.selectedOngoingFlight.getAvailSegments().size() - 1)
-				.getAvailPaxFareDetails().get(0)).getAdult().getFareType().trim();
+				.getAvailPaxFareDetails().get(0).getAdult().getFareType().trim();
 		// The fare type was read from the adult fare in the first fare detail of the last segment.
 		// Both the segment list and its fare detail list must be non-empty.
 		tvFareType.setText(fareType);

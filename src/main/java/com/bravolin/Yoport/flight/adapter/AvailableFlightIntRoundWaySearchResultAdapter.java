@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bravolin.Yoport.R;
 import com.bravolin.Yoport.dbhandler.DatabaseHandler;
-import com.bravolin.Yoport.flight.model.AvailPaxFareDetail;
 import com.bravolin.Yoport.flight.model.AvailSegment;
 import com.bravolin.Yoport.flight.model.OngoingFlight;
 import com.bravolin.Yoport.utils.MassageConstants;
@@ -132,7 +131,7 @@ public class AvailableFlightIntRoundWaySearchResultAdapter extends BaseAdapter {
 
 		// The total is the adult gross amount from the first fare detail of the last segment. It
 		// is converted through a string to float and shown with two decimals.
-		holder.tvTotalAmount.setText(context.getResources().getString(R.string.rs)+" "+String.format("%.2f", Float.parseFloat(""+((AvailPaxFareDetail)flightDetails.get(position).getAvailSegments().get(last).getAvailPaxFareDetails().get(0)).getAdult().getGrossAmount())));
+		holder.tvTotalAmount.setText(context.getResources().getString(R.string.rs)+" "+String.format("%.2f", Float.parseFloat(""+flightDetails.get(position).getAvailSegments().get(last).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount())));
 
 		// onwardsSize counts stops; 0 shows the non-stop text.
 		if(onwardsSize > 0) {

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.bravolin.Yoport.AppController;
 import com.bravolin.Yoport.R;
 import com.bravolin.Yoport.flight.activity.FlightSearch;
-import com.bravolin.Yoport.flight.model.AvailPaxFareDetail;
-import com.bravolin.Yoport.flight.model.AvailSegment;
 import com.bravolin.Yoport.flight.model.OngoingFlight;
 import com.bravolin.Yoport.flight.model.farerules.FareRulesResponse;
 import com.bravolin.Yoport.rest.ApiClient;
@@ -107,11 +105,10 @@ public class FareRules extends BaseFragment {
         mainObject.addProperty("UserTrackId", Boolean.TRUE.equals(ongoingFlight.getIsLCCFlight()) ? AppController.UserTrackIdLCC : AppController.UserTrackId);
         mainObject.add("FareRuleInput", fareRuleInput);
 
-        // Only the first segment and its first passenger fare detail are used. The casts assume
-        // those lists hold AvailSegment and AvailPaxFareDetail.
-        fareRuleInput.addProperty("AirlineCode", ((AvailSegment) ongoingFlight.getAvailSegments().get(0)).getAirlineCode());
-        fareRuleInput.addProperty("FlightId", ((AvailSegment) ongoingFlight.getAvailSegments().get(0)).getFlightId());
-        fareRuleInput.addProperty("ClassCode", ((AvailPaxFareDetail) ((AvailSegment) ongoingFlight.getAvailSegments().get(0)).getAvailPaxFareDetails().get(0)).getClassCode());
+        // Only the first segment and its first passenger fare detail are used.
+        fareRuleInput.addProperty("AirlineCode", ongoingFlight.getAvailSegments().get(0).getAirlineCode());
+        fareRuleInput.addProperty("FlightId", ongoingFlight.getAvailSegments().get(0).getFlightId());
+        fareRuleInput.addProperty("ClassCode", ongoingFlight.getAvailSegments().get(0).getAvailPaxFareDetails().get(0).getClassCode());
 
         Utils.LOGE("tag", "String " + mainObject.toString());
         return mainObject.toString();
