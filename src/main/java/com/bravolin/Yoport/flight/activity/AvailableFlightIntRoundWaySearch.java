@@ -401,21 +401,21 @@ public class AvailableFlightIntRoundWaySearch extends AppCompatActivity {
 		// One entry per segment, in order. ClassCode and BasicAmount come from the first fare
 		// detail of that segment, and the adult gross amount is sent as the basic amount.
 		for (int i = 0; i < ongoingFlight.getAvailSegments().size(); i++) {
-			JsonObject jsonObject1 = new JsonObject();
+			JsonObject taxReqFlightSegment = new JsonObject();
 
-			jsonObject1.addProperty("FlightId", ongoingFlight
+			taxReqFlightSegment.addProperty("FlightId", ongoingFlight
 					.getAvailSegments().get(i).getFlightId());
-			jsonObject1.addProperty("ClassCode", ongoingFlight
+			taxReqFlightSegment.addProperty("ClassCode", ongoingFlight
 					.getAvailSegments().get(i).getAvailPaxFareDetails().get(0)
 					.getClassCode());
-			jsonObject1.addProperty("AirlineCode", ongoingFlight
+			taxReqFlightSegment.addProperty("AirlineCode", ongoingFlight
 					.getAvailSegments().get(i).getAirlineCode());
 			// Always sent as "1" for every segment.
-			jsonObject1.addProperty("ETicketFlag", "1");
-			jsonObject1.addProperty("BasicAmount", ongoingFlight
+			taxReqFlightSegment.addProperty("ETicketFlag", "1");
+			taxReqFlightSegment.addProperty("BasicAmount", ongoingFlight
 					.getAvailSegments().get(i).getAvailPaxFareDetails().get(0)
 					.getAdult().getGrossAmount());
-			taxReqFlightSegments.add(jsonObject1);
+			taxReqFlightSegments.add(taxReqFlightSegment);
 
 		}
 		Utils.LOGE("tag", "String " + jsonObject.toString());

@@ -215,14 +215,14 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
         // Each segment sends the class code and adult gross amount of its first pax fare detail,
         // so every segment needs at least one fare detail with an adult entry.
         for (int i = 0; i < ongoingFlight.getAvailSegments().size(); i++) {
-            JsonObject jsonObject1 = new JsonObject();
-            jsonObject1.addProperty("FlightId", ongoingFlight.getAvailSegments().get(i).getFlightId());
-            jsonObject1.addProperty("ClassCode", ongoingFlight.getAvailSegments().get(i).getAvailPaxFareDetails().get(0).getClassCode());
-            jsonObject1.addProperty("AirlineCode", ongoingFlight.getAvailSegments().get(i).getAirlineCode());
+            JsonObject taxReqFlightSegment = new JsonObject();
+            taxReqFlightSegment.addProperty("FlightId", ongoingFlight.getAvailSegments().get(i).getFlightId());
+            taxReqFlightSegment.addProperty("ClassCode", ongoingFlight.getAvailSegments().get(i).getAvailPaxFareDetails().get(0).getClassCode());
+            taxReqFlightSegment.addProperty("AirlineCode", ongoingFlight.getAvailSegments().get(i).getAirlineCode());
             // Every segment is sent with ETicketFlag fixed at "1".
-            jsonObject1.addProperty("ETicketFlag", "1");
-            jsonObject1.addProperty("BasicAmount", ongoingFlight.getAvailSegments().get(i).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount());
-            taxReqFlightSegments.add(jsonObject1);
+            taxReqFlightSegment.addProperty("ETicketFlag", "1");
+            taxReqFlightSegment.addProperty("BasicAmount", ongoingFlight.getAvailSegments().get(i).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount());
+            taxReqFlightSegments.add(taxReqFlightSegment);
         }
 
         Utils.LOGE("tag", "String " + jsonObject.toString());

@@ -275,13 +275,13 @@ public class AvailableFlightRoundWayResult extends AppCompatActivity {
         jsonObject.add("TaxInput", taxInput);
         taxInput.add("TaxReqFlightSegments", taxReqFlightSegments);
         for (int i = 0; i < AppController.selectedOngoingFlight.getAvailSegments().size(); i++) {
-            JsonObject jsonObject1 = new JsonObject();
-            jsonObject1.addProperty("FlightId", AppController.selectedOngoingFlight.getAvailSegments().get(i).getFlightId());
-            jsonObject1.addProperty("ClassCode", AppController.selectedOngoingFlight.getAvailSegments().get(i).getAvailPaxFareDetails().get(0).getClassCode());
-            jsonObject1.addProperty("AirlineCode", AppController.selectedOngoingFlight.getAvailSegments().get(i).getAirlineCode());
-            jsonObject1.addProperty("ETicketFlag", "1");
-            jsonObject1.addProperty("BasicAmount", AppController.selectedOngoingFlight.getAvailSegments().get(i).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount());
-            taxReqFlightSegments.add(jsonObject1);
+            JsonObject taxReqFlightSegment = new JsonObject();
+            taxReqFlightSegment.addProperty("FlightId", AppController.selectedOngoingFlight.getAvailSegments().get(i).getFlightId());
+            taxReqFlightSegment.addProperty("ClassCode", AppController.selectedOngoingFlight.getAvailSegments().get(i).getAvailPaxFareDetails().get(0).getClassCode());
+            taxReqFlightSegment.addProperty("AirlineCode", AppController.selectedOngoingFlight.getAvailSegments().get(i).getAirlineCode());
+            taxReqFlightSegment.addProperty("ETicketFlag", "1");
+            taxReqFlightSegment.addProperty("BasicAmount", AppController.selectedOngoingFlight.getAvailSegments().get(i).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount());
+            taxReqFlightSegments.add(taxReqFlightSegment);
         }
         Utils.LOGE("tag", "String " + jsonObject.toString());
         return jsonObject.toString();
@@ -371,13 +371,13 @@ public class AvailableFlightRoundWayResult extends AppCompatActivity {
         jsonObject.add("TaxInput", taxInput);
         taxInput.add("TaxReqFlightSegments", taxReqFlightSegments);
         for (int i = 0; i < AppController.selectedReturnFlight.getAvailSegments().size(); i++) {
-            JsonObject jsonObject1 = new JsonObject();
-            jsonObject1.addProperty("FlightId", AppController.selectedReturnFlight.getAvailSegments().get(i).getFlightId());
-            jsonObject1.addProperty("ClassCode", AppController.selectedReturnFlight.getAvailSegments().get(i).getAvailPaxFareDetails().get(0).getClassCode());
-            jsonObject1.addProperty("AirlineCode", AppController.selectedReturnFlight.getAvailSegments().get(i).getAirlineCode());
-            jsonObject1.addProperty("ETicketFlag", "1");
-            jsonObject1.addProperty("BasicAmount", AppController.selectedReturnFlight.getAvailSegments().get(i).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount());
-            taxReqFlightSegments.add(jsonObject1);
+            JsonObject taxReqFlightSegment = new JsonObject();
+            taxReqFlightSegment.addProperty("FlightId", AppController.selectedReturnFlight.getAvailSegments().get(i).getFlightId());
+            taxReqFlightSegment.addProperty("ClassCode", AppController.selectedReturnFlight.getAvailSegments().get(i).getAvailPaxFareDetails().get(0).getClassCode());
+            taxReqFlightSegment.addProperty("AirlineCode", AppController.selectedReturnFlight.getAvailSegments().get(i).getAirlineCode());
+            taxReqFlightSegment.addProperty("ETicketFlag", "1");
+            taxReqFlightSegment.addProperty("BasicAmount", AppController.selectedReturnFlight.getAvailSegments().get(i).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount());
+            taxReqFlightSegments.add(taxReqFlightSegment);
         }
         Utils.LOGE("tag", "String " + jsonObject.toString());
         return jsonObject.toString();
