@@ -411,15 +411,15 @@ public class AirPassengerDetails extends AppCompatActivity {
             jsonObject.add("BookingSegments", bookingSegments);
             //add booking segments one way
             for (j = 0; j < ongoingFlight.getAvailSegments().size(); j++) {
-                JsonObject jsonobject = new JsonObject();
-                jsonobject.addProperty("FlightId", ongoingFlight.getAvailSegments().get(j).getFlightId());
-                jsonobject.addProperty("ClassCode", ongoingFlight.getAvailSegments().get(j).getAvailPaxFareDetails().get(0).getClassCode());
-                jsonobject.addProperty("SpecialServiceCode", "");
-                jsonobject.addProperty("FrequentFlyerId", "");
-                jsonobject.addProperty("FrequentFlyerNumber", "");
-                jsonobject.addProperty("MealCode", "");
-                jsonobject.addProperty("SeatPreferId", "");
-                bookingSegments.add(jsonobject);
+                JsonObject bookingSegment = new JsonObject();
+                bookingSegment.addProperty("FlightId", ongoingFlight.getAvailSegments().get(j).getFlightId());
+                bookingSegment.addProperty("ClassCode", ongoingFlight.getAvailSegments().get(j).getAvailPaxFareDetails().get(0).getClassCode());
+                bookingSegment.addProperty("SpecialServiceCode", "");
+                bookingSegment.addProperty("FrequentFlyerId", "");
+                bookingSegment.addProperty("FrequentFlyerNumber", "");
+                bookingSegment.addProperty("MealCode", "");
+                bookingSegment.addProperty("SeatPreferId", "");
+                bookingSegments.add(bookingSegment);
             }
             passengerDetails.add(jsonObject);
         }
@@ -462,15 +462,15 @@ public class AirPassengerDetails extends AppCompatActivity {
                 jsonObject.add("BookingSegments", bookingSegments);
                 //add booking segments return
                 for (j = 0; j < returnFlight.getAvailSegments().size(); j++) {
-                    JsonObject jsonobject = new JsonObject();
-                    jsonobject.addProperty("FlightId", returnFlight.getAvailSegments().get(j).getFlightId());
-                    jsonobject.addProperty("ClassCode", returnFlight.getAvailSegments().get(j).getAvailPaxFareDetails().get(0).getClassCode());
-                    jsonobject.addProperty("SpecialServiceCode", "");
-                    jsonobject.addProperty("FrequentFlyerId", "");
-                    jsonobject.addProperty("FrequentFlyerNumber", "");
-                    jsonobject.addProperty("MealCode", "");
-                    jsonobject.addProperty("SeatPreferId", "");
-                    bookingSegments.add(jsonobject);
+                    JsonObject bookingSegment = new JsonObject();
+                    bookingSegment.addProperty("FlightId", returnFlight.getAvailSegments().get(j).getFlightId());
+                    bookingSegment.addProperty("ClassCode", returnFlight.getAvailSegments().get(j).getAvailPaxFareDetails().get(0).getClassCode());
+                    bookingSegment.addProperty("SpecialServiceCode", "");
+                    bookingSegment.addProperty("FrequentFlyerId", "");
+                    bookingSegment.addProperty("FrequentFlyerNumber", "");
+                    bookingSegment.addProperty("MealCode", "");
+                    bookingSegment.addProperty("SeatPreferId", "");
+                    bookingSegments.add(bookingSegment);
                 }
                 passengerDetailsReturn.add(jsonObject);
             }
@@ -554,15 +554,15 @@ public class AirPassengerDetails extends AppCompatActivity {
             jsonObject.add("BookingSegments", bookingSegments);
             //add booking segments one way
             for (j = 0; j < ongoingFlight.getAvailSegments().size(); j++) {
-                JsonObject jsonobject = new JsonObject();
-                jsonobject.addProperty("FlightId", ongoingFlight.getAvailSegments().get(j).getFlightId());
-                jsonobject.addProperty("ClassCode", ongoingFlight.getAvailSegments().get(j).getAvailPaxFareDetails().get(0).getClassCode());
-                jsonobject.addProperty("SpecialServiceCode", "");
-                jsonobject.addProperty("FrequentFlyerId", "");
-                jsonobject.addProperty("FrequentFlyerNumber", "");
-                jsonobject.addProperty("MealCode", "");
-                jsonobject.addProperty("SeatPreferId", "");
-                bookingSegments.add(jsonobject);
+                JsonObject bookingSegment = new JsonObject();
+                bookingSegment.addProperty("FlightId", ongoingFlight.getAvailSegments().get(j).getFlightId());
+                bookingSegment.addProperty("ClassCode", ongoingFlight.getAvailSegments().get(j).getAvailPaxFareDetails().get(0).getClassCode());
+                bookingSegment.addProperty("SpecialServiceCode", "");
+                bookingSegment.addProperty("FrequentFlyerId", "");
+                bookingSegment.addProperty("FrequentFlyerNumber", "");
+                bookingSegment.addProperty("MealCode", "");
+                bookingSegment.addProperty("SeatPreferId", "");
+                bookingSegments.add(bookingSegment);
             }
             passengerDetails.add(jsonObject);
         }
@@ -642,15 +642,15 @@ public class AirPassengerDetails extends AppCompatActivity {
             jsonObject.add("BookingSegments", bookingSegments);
             //add booking segments one way
             for (j = 0; j < ongoingFlight.getAvailSegments().size(); j++) {
-                JsonObject jsonobject = new JsonObject();
-                jsonobject.addProperty("FlightId", ongoingFlight.getAvailSegments().get(j).getFlightId());
-                jsonobject.addProperty("ClassCode", ongoingFlight.getAvailSegments().get(j).getAvailPaxFareDetails().get(0).getClassCode());
-                jsonobject.addProperty("SpecialServiceCode", "");
-                jsonobject.addProperty("FrequentFlyerId", "");
-                jsonobject.addProperty("FrequentFlyerNumber", "");
-                jsonobject.addProperty("MealCode", "");
-                jsonobject.addProperty("SeatPreferId", "");
-                bookingSegments.add(jsonobject);
+                JsonObject bookingSegment = new JsonObject();
+                bookingSegment.addProperty("FlightId", ongoingFlight.getAvailSegments().get(j).getFlightId());
+                bookingSegment.addProperty("ClassCode", ongoingFlight.getAvailSegments().get(j).getAvailPaxFareDetails().get(0).getClassCode());
+                bookingSegment.addProperty("SpecialServiceCode", "");
+                bookingSegment.addProperty("FrequentFlyerId", "");
+                bookingSegment.addProperty("FrequentFlyerNumber", "");
+                bookingSegment.addProperty("MealCode", "");
+                bookingSegment.addProperty("SeatPreferId", "");
+                bookingSegments.add(bookingSegment);
             }
             passengerDetails.add(jsonObject);
         }
