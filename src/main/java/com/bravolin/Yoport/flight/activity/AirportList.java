@@ -105,10 +105,10 @@ public class AirportList extends AppCompatActivity {
                 .setImageResource(R.drawable.ab_ic_clear_search);
         searchView.setIconifiedByDefault(false);// keep the search field expanded
         //Set search view text color
-        AutoCompleteTextView _searchText = (AutoCompleteTextView) searchView.findViewById(
+        AutoCompleteTextView searchText = (AutoCompleteTextView) searchView.findViewById(
                 android.support.v7.appcompat.R.id.search_src_text);
-        _searchText.setTextColor(getResources().getColor(R.color.white));
-        _searchText.setHintTextColor(getResources().getColor(R.color.white));
+        searchText.setTextColor(getResources().getColor(R.color.white));
+        searchText.setHintTextColor(getResources().getColor(R.color.white));
 
         // Listens to search request and when it submit
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

@@ -77,7 +77,7 @@ public class FlightSearch extends AppCompatActivity implements DatePickerDialog.
 	ApiInterface apiService;
 
 	final int FROM_AIRPORT_CODE = 1, TO_AIRPORT_CODE = 2;
-	int getFlightAvailabilityResponse = 0, departureDateCode = 1,returnDateCode = 2, lccFlightSearchCode = 3;
+	int flightAvailabilityResponseCode = 0, departureDateCode = 1,returnDateCode = 2, lccFlightSearchCode = 3;
 	public CheckBox cbRoundTrip;
 
 	private static FlightSearch instance;
@@ -107,7 +107,7 @@ public class FlightSearch extends AppCompatActivity implements DatePickerDialog.
 			super.handleMessage(msg);
 			// Round trips go to separate domestic and international result screens. One-way
 			// searches of either kind share one screen.
-			if (msg.what == getFlightAvailabilityResponse){
+			if (msg.what == flightAvailabilityResponseCode){
 				Utils.LOGE("tag", "Response get");
 				if (cbRoundTrip.isChecked()){
 					if (isDomestic){
@@ -351,11 +351,11 @@ public class FlightSearch extends AppCompatActivity implements DatePickerDialog.
 
 	private void setSpinnerAdapter(Spinner spinner, String[] list) {
 
-		ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(this
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this
 				.getApplicationContext(), R.layout.spinner_item_white, list);
-		stateAdapter
+		adapter
 				.setDropDownViewResource(R.layout.spinner_item_dropdown);
-		spinner.setAdapter(stateAdapter);
+		spinner.setAdapter(adapter);
 	}
 
 	private void bindWidgetEventHandler(){
@@ -761,7 +761,7 @@ public class FlightSearch extends AppCompatActivity implements DatePickerDialog.
 							AppController.returnFlights = availabilityResponse.getAvailabilityOutput()
 									.getAvailableFlights().getReturnFlights();
 						}
-						handler.sendEmptyMessage(getFlightAvailabilityResponse);
+						handler.sendEmptyMessage(flightAvailabilityResponseCode);
 					}else{
 						Utils.showSnackBar(btnSearchFlight, availabilityResponse.getFailureRemarks());
 					}
@@ -774,7 +774,7 @@ public class FlightSearch extends AppCompatActivity implements DatePickerDialog.
 							// set by the FSC call.
 							AppController.UserTrackIdLCC = lccResponse.getUserTrackId();
 							addLccFlightResult(lccResponse.getFSCAvailabilityOutput().getAvailableFlights());
-							handler.sendEmptyMessage(getFlightAvailabilityResponse);
+							handler.sendEmptyMessage(flightAvailabilityResponseCode);
 						}else{
 							Utils.showSnackBar(btnSearchFlight, lccResponse.getFailureRemarks());
 						}

@@ -133,9 +133,9 @@ public class SetPassengerDetails extends AppCompatActivity implements DatePicker
 
     private void setSpinnerAdapter(Spinner spinner, String[] list) {
 
-        ArrayAdapter<String> stateAdapter = new ArrayAdapter<>(this,R.layout.spinner_item, list);
-        stateAdapter.setDropDownViewResource(R.layout.spinner_item_dropdown);
-        spinner.setAdapter(stateAdapter);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this,R.layout.spinner_item, list);
+        adapter.setDropDownViewResource(R.layout.spinner_item_dropdown);
+        spinner.setAdapter(adapter);
 
 
     }

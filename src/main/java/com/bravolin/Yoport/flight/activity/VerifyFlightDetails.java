@@ -202,22 +202,22 @@ public class VerifyFlightDetails extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		boolean superBoolean = false;
+		boolean isHandled = false;
 		switch(item.getItemId())
 		{
 
 			case android.R.id.home://action bar back button
 			{
 				finish();
-				superBoolean = true;
+				isHandled = true;
 				break;
 			}
 			default: {
-				superBoolean = super.onOptionsItemSelected(item);
+				isHandled = super.onOptionsItemSelected(item);
 				break;
 			}
 		}
-		return superBoolean;
+		return isHandled;
 	}
 
 }

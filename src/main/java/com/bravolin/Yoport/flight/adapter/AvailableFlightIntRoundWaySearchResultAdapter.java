@@ -100,19 +100,19 @@ public class AvailableFlightIntRoundWaySearchResultAdapter extends BaseAdapter {
 			holder = (Holder)convertView.getTag();
 		}
 
-		// Example: segments O1, O2, R1, R2 give last = 3. At i = 2 this yields onwardsSize 1,
-		// returnSize 1 and returnStart 2. Each size is that leg's segment count minus one, which
-		// is its stop count. If no id contains "R", all three stay 0, and the return half shows
+		// Example: segments O1, O2, R1, R2 give last = 3. At i = 2 this yields onwardsStops 1,
+		// returnStops 1 and returnStart 2. Each stop count is that leg's segment count minus one.
+		// If no id contains "R", all three stay 0, and the return half shows
 		// segment 0 as non-stop.
 		int last = flightDetails.get(position).getAvailSegments().size() - 1 ;
-		int onwardsSize = 0;
-		int returnSize = 0;
+		int onwardsStops = 0;
+		int returnStops = 0;
 		// Index of the first return segment
 		int returnStart = 0;
 		for (int i = 0;i<flightDetails.get(position).getAvailSegments().size();i++){
 			if(flightDetails.get(position).getAvailSegments().get(i).getFlightId().contains("R") ){
-				onwardsSize = i-1;
-				returnSize = last - i;
+				onwardsStops = i-1;
+				returnStops = last - i;
 				returnStart = i;
 				break;
 			}
@@ -133,10 +133,10 @@ public class AvailableFlightIntRoundWaySearchResultAdapter extends BaseAdapter {
 		// is converted through a string to float and shown with two decimals.
 		holder.tvTotalAmount.setText(context.getResources().getString(R.string.rs)+" "+String.format("%.2f", Float.parseFloat(""+flightDetails.get(position).getAvailSegments().get(last).getAvailPaxFareDetails().get(0).getAdult().getGrossAmount())));
 
-		// onwardsSize counts stops; 0 shows the non-stop text.
-		if(onwardsSize > 0) {
+		// 0 onward stops shows the non-stop text.
+		if(onwardsStops > 0) {
 			//			Stops Count
-			holder.tvOnwardsStops.setText(onwardsSize+" Stops");
+			holder.tvOnwardsStops.setText(onwardsStops+" Stops");
 		}else{
 			//			Stops Count
 			holder.tvOnwardsStops.setText(MassageConstants.NON_STOP);
@@ -170,9 +170,9 @@ public class AvailableFlightIntRoundWaySearchResultAdapter extends BaseAdapter {
 		holder.tvReturnFlightTime.setText(flightDetails.get(position).getAvailSegments().get(returnStart).getDuration());
 
 //		Stops
-		if(returnSize > 0) {
+		if(returnStops > 0) {
 			//			Stops Count
-			holder.tvReturnStops.setText(returnSize+" Stops");
+			holder.tvReturnStops.setText(returnStops+" Stops");
 		}else{
 			//			Stops Count
 			holder.tvReturnStops.setText(MassageConstants.NON_STOP);

@@ -128,7 +128,7 @@ public class VerifyFlightDetailsAdapter extends BaseAdapter {
         }
         // Index of the last segment of this row's leg. It is valid here because getView only runs
         // when the list has at least one row.
-        final int index = pos < onwardsCount ? onwardsCount - 1 : flightDetails.getAvailSegments().size() - 1;
+        final int lastIndex = pos < onwardsCount ? onwardsCount - 1 : flightDetails.getAvailSegments().size() - 1;
         holder.tvAirline.setText(
                 flightDetails.getAvailSegments().get(pos).getAirlineCode()
                         + " "
@@ -150,7 +150,7 @@ public class VerifyFlightDetailsAdapter extends BaseAdapter {
         // Shortens the duration text, e.g. "2 Hrs 15 Mins" becomes "2 h 15 m".
         holder.tvFlightTime.setText(flightDetails.getAvailSegments().get(pos).getDuration().replace("Hrs", "h").replace("Mins", "m"));
         // Fare type is taken from the last segment of the row's leg
-        String fareType = flightDetails.getAvailSegments().get(index).getAvailPaxFareDetails().get(0).getAdult().getFareType();
+        String fareType = flightDetails.getAvailSegments().get(lastIndex).getAvailPaxFareDetails().get(0).getAdult().getFareType();
         holder.tvFareType.setText((fareType));
         // Picasso loads the icon asynchronously into the reused ImageView, when its URL is not empty.
         String airlineImage = databaseHandler.getAirlineImageUrl(flightDetails.getAvailSegments().get(pos).getAirlineCode(), "flight_image");
