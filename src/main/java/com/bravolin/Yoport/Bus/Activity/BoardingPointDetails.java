@@ -37,13 +37,13 @@ public class BoardingPointDetails extends AppCompatActivity {
     String trackNumber;
     private SearchView mSearchView;
     private MenuItem searchMenuItem;
-    private String textChanger = "";
+    private String searchQuery = "";
 
     /**
      * Filled by getComparedList: entry k holds the index in AppController.boardingPoints of the
      * k-th row in the filtered list. It is rebuilt on every non-empty query.
      */
-    List<Integer> position;
+    List<Integer> matchedPositions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class BoardingPointDetails extends AppCompatActivity {
                 Intent intent = new Intent(BoardingPointDetails.this,PassengerDetails.class);
                 // During a search position counts rows of the filtered list, so it is mapped back
                 // to the full list's index.
-                intent.putExtra(Constants.BP_ID,textChanger.isEmpty() ? position : BoardingPointDetails.this.position.get(position));
+                intent.putExtra(Constants.BP_ID,searchQuery.isEmpty() ? position : matchedPositions.get(position));
                 startActivity(intent);
             }
         });
@@ -124,8 +124,8 @@ public class BoardingPointDetails extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // Both the query and each location are lower-cased, so matching ignores case. An
                 // empty query puts the full list back instead of filtering.
-                textChanger = newText.toLowerCase();
-                if (textChanger.length() == 0) {
+                searchQuery = newText.toLowerCase();
+                if (searchQuery.length() == 0) {
                     setAdapter();
                 } else {
                     populateHideList();
@@ -173,13 +173,13 @@ public class BoardingPointDetails extends AppCompatActivity {
      */
     private ArrayList<BoardingPoint> getComparedList() {
         ArrayList<BoardingPoint> arrayList = new ArrayList<BoardingPoint>();
-        position = new ArrayList<>();
+        matchedPositions = new ArrayList<>();
         if (AppController.boardingPoints != null && AppController.boardingPoints.size() != 0) {
             for (int i = 0; i < AppController.boardingPoints.size(); i++) {
 
-                if (AppController.boardingPoints.get(i).getLocation().toLowerCase().contains(textChanger)) {
+                if (AppController.boardingPoints.get(i).getLocation().toLowerCase().contains(searchQuery)) {
                     arrayList.add(AppController.boardingPoints.get(i));
-                    position.add(i);
+                    matchedPositions.add(i);
                 }
             }
         }

@@ -36,9 +36,9 @@ public class StationList extends AppCompatActivity {
     /**
      * The current query in lower case; an empty string means the full list is shown.
      */
-    private String textChanger = "";
+    private String searchQuery = "";
     /* Indices in stationList of the stations matching the search text */
-    List<Integer> position;
+    List<Integer> matchedPositions;
     private MenuItem searchMenuItem;
     /* Search engine */
     private SearchView mSearchView;
@@ -117,9 +117,9 @@ public class StationList extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
 
                 // City names are lower-cased as well in getComparedList, so matching ignores case.
-                textChanger = newText.toLowerCase();
+                searchQuery = newText.toLowerCase();
                 // Clearing the query rebuilds the adapter over the full stationList.
-                if (textChanger.length() == 0) {
+                if (searchQuery.length() == 0) {
                     setAdapter();
                 } else
                     populateHideList();
@@ -172,8 +172,8 @@ public class StationList extends AppCompatActivity {
         List<BusCity> arrayList = new ArrayList<BusCity>();
         // Rebuilt on every search and kept parallel to the returned list: entry k is the
         // stationList index of result k. For stations [Pune, Puri, Agra] and the query "pu", the
-        // result is [Pune, Puri] and position is [0, 1].
-        position = new ArrayList<Integer>();
+        // result is [Pune, Puri] and matchedPositions is [0, 1].
+        matchedPositions = new ArrayList<Integer>();
 
         if (stationList != null) {
             if (stationList.size() != 0) {
@@ -181,9 +181,9 @@ public class StationList extends AppCompatActivity {
 
                     // A substring match at any place in the name, so "ra" matches "Agra".
                     if (stationList.get(i).getCityName().toLowerCase()
-                            .contains(textChanger)) {
+                            .contains(searchQuery)) {
                         arrayList.add(stationList.get(i));
-                        position.add(i);
+                        matchedPositions.add(i);
                     }
 
                 }

@@ -29,11 +29,11 @@ public class AirportList extends AppCompatActivity {
     List<Airports> airportList;
     AirportListAdapter adapter;
     ListView lvAirportList;
-    List<Integer> position;
+    List<Integer> matchedPositions;
 
     private SearchView mSearchView;
     private MenuItem searchMenuItem;
-    private String textChanger = "";
+    private String searchQuery = "";
 
 
     @Override
@@ -127,8 +127,8 @@ public class AirportList extends AppCompatActivity {
 
                 // Lowercased so matching ignores case; each compared field is lowercased too.
                 // "LON" becomes "lon" and matches a city "London".
-                textChanger = newText.toLowerCase();
-                if (textChanger.length() == 0)
+                searchQuery = newText.toLowerCase();
+                if (searchQuery.length() == 0)
                     setAdapter();
                 else
                     populateHideList();
@@ -176,21 +176,21 @@ public class AirportList extends AppCompatActivity {
         List<Airports> tempList = new ArrayList<Airports>();
         // Rebuilt on each filter. It holds the airportList index of each match, in the same order
         // as tempList.
-        position = new ArrayList<Integer>();
+        matchedPositions = new ArrayList<Integer>();
         if (airportList == null || airportList.size() == 0)
             return tempList;
         for (int index = 0; index < airportList.size(); index++) {
             boolean isExists = false;
             // A row matches if the query is a substring of its name, code or city.
-            if (airportList.get(index).getAirport_name().toLowerCase().contains(textChanger)
-                    || airportList.get(index).getAirport_id().toLowerCase().contains(textChanger)
-                    || airportList.get(index).getCity().toLowerCase().contains(textChanger)
+            if (airportList.get(index).getAirport_name().toLowerCase().contains(searchQuery)
+                    || airportList.get(index).getAirport_id().toLowerCase().contains(searchQuery)
+                    || airportList.get(index).getCity().toLowerCase().contains(searchQuery)
 
                     )
                 isExists = true;
             if (isExists) {
                 tempList.add(airportList.get(index));
-                position.add(index);
+                matchedPositions.add(index);
             }
         }
         return tempList;
